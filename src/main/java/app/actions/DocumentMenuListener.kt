@@ -1,0 +1,64 @@
+package app.actions
+
+import android.view.MenuItem
+import android.widget.PopupMenu
+import com.applovin.exoplayer2.a.A_2
+import com.example.documentscan.R
+import com.example.documentscan.ui.home.MainActivity
+import com.example.documentscan.ui.home.MainActivityRenameCallback
+import dialogs.RenameDialog
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class DocumentMenuListener(
+    private val activity: MainActivity,
+    private val position: Int,
+    private val name: String,
+    private val mode: Int
+) : PopupMenu.OnMenuItemClickListener {
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+
+        // The file is held in an ObjectRef so it can be handed to A_2 as a mutable reference.
+        val file = Ref.ObjectRef<File>()
+        file.element = File(
+            activity.dbHelper.getDocumentById(position)[0].filePath
+        )
+
+        when (item.itemId) {
+
+            // The gate's result is observed under the activity's lifecycle by A_2.
+            R.id.convertgallery -> {
+                val pages = activity.dbHelper.getPagesByDocument(position)
+                activity.actionGate!!.request(activity).observe(
+                    activity,
+                    A_2(file, activity, position, pages)
+                )
+            }
+
+            R.id.openfile -> activity.openDocument(position, mode, false)
+
+            // Renaming is routed through MainActivityRenameCallback instead of an inline listener.
+            R.id.setName ->
+                RenameDialog(activity, MainActivityRenameCallback(activity), position, name).show()
+
+            R.id.delete -> {
+                val pages = activity.dbHelper.getPagesByDocument(position)
+                val size = pages.size
+                // A null page path makes !! throw partway through the loop, leaving the earlier
+                // files already deleted.
+                for (i in 0 until size) {
+                    activity.deletePageFile(File(pages[i].path!!))
+                }
+            }
+
+            R.id.share -> MainActivity.shareDocument(
+                activity,
+                activity.dbHelper.getPagesByDocument(position),
+                "$position"
+            )
+        }
+        // false tells PopupMenu the click was not consumed.
+        return false
+    }
+}

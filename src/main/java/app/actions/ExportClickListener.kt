@@ -1,0 +1,21 @@
+package app.actions
+
+import android.app.Dialog
+import android.view.View
+import app.export.ExportObserver
+import app.model.Page
+import com.example.documentscan.ui.home.MainActivity
+
+class ExportClickListener(
+    private val activity: MainActivity?,
+    private val dialog: Dialog?,
+    private val documentId: String?,
+    private val pages: ArrayList<Page?>?
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity!!.homeViewModel!!.checkStoragePermission(activity)
+            .observe(activity, ExportObserver(activity!!, documentId!!, pages!!))
+
+        dialog!!.dismiss()
+    }
+}

@@ -1,0 +1,33 @@
+package app.actions
+
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import app.model.Page
+import app.paths.AppPaths
+import com.example.documentscan.R
+import com.example.documentscan.ui.home.MainActivity
+import java.io.File
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+internal class ExportResultObserver (
+    private val imgFile: File,
+    private val activity: MainActivity,
+    private val pageId: Int,
+    private val pages: List<Page?>?
+) :
+Observer<Boolean?> {
+    override fun onChanged(o: Boolean?) {
+        val dirToSave = File(AppPaths.saveDir)
+        if (!dirToSave.exists()) {
+            dirToSave.mkdir()
+        }
+        if (imgFile != null) {
+           GlobalScope.launch(block = SearchPagesTask( activity,
+                pageId, pages!!, null))
+        } else {
+            Toast.makeText(activity, R.string.error_msg, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+}

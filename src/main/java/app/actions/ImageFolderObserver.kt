@@ -1,0 +1,44 @@
+package app.actions
+
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import com.example.documentscan.R
+import com.example.documentscan.ui.home.MainActivity
+import java.io.File
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import models.Page
+import utils.AppPaths
+
+class ImageFolderObserver(
+    private var fileRef: File?,
+    private val activity: MainActivity,
+    private val position: Int,
+    private val pageList: java.util.ArrayList<Page>
+) : Observer<Boolean?> {
+
+    override fun onChanged(ok: Boolean?) {
+        // The documents folder is created with mkdir, which does not create missing parent
+        // directories.
+        val folder = File(AppPaths.documentsDir)
+        if (!folder.exists()) {
+            folder.mkdir()
+        }
+
+        // The field is copied to a local so the null check stays valid for smart casting.
+        val fileRef = fileRef
+        if (fileRef != null) {
+            // The ok value is never read, and showDocuments runs on a GlobalScope coroutine, not
+            // on the main thread.
+            GlobalScope.launch {
+                activity.showDocuments(
+                    activity.dbHelper.getDocumentTitle(position.toString()),
+                    pageList,
+                    false
+                )
+            }
+        } else {
+            Toast.makeText(activity, R.string.an_error_occurred, Toast.LENGTH_SHORT).show()
+        }
+    }
+}

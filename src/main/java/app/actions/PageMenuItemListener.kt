@@ -1,0 +1,52 @@
+package app.actions
+
+import android.view.MenuItem
+import android.widget.PopupMenu
+import app.model.Page
+import com.example.documentscan.R
+import com.example.documentscan.ui.home.MainActivity
+import ui.dialogs.RenameDialog
+import java.io.File
+
+class PageMenuItemListener(
+    private val activity : MainActivity,
+    private val index: Int,
+    private val name: String,
+    private val sortOrder: Int
+) : PopupMenu.OnMenuItemClickListener {
+
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val path = activity.getDocumentDao().getDocumentById(index)[0].path
+        var imgFile = File(path!!)
+        when  (item.itemId) {
+            R.id.edit -> {
+                activity.editDocument(index, sortOrder, true)
+            }
+            R.id.rename -> {
+                val callback = RenameCallback(activity)
+                val dialog = RenameDialog(activity, callback, index, name)
+                dialog.show()
+            }
+            R.id.share -> {
+                val list: List<Page?> = activity.getDocumentDao().getPagesByDocument(index)
+                for (i in list.indices) {
+                    activity.sharePage(File(list[i]!!.path!!))
+                }
+            }
+            R.id.save -> {
+                val list: List<Page?> = activity.getDocumentDao().getPagesByDocument(index)
+                activity.homeViewModel!!.checkStoragePermission(activity)
+                    .observe(activity, ExportResultObserver(imgFile, activity, index, list))
+            }
+            R.id.delete -> {
+                MainActivity.deleteDocument(
+                    activity,
+                    activity.getDocumentDao().getPagesByDocument(index),
+                    index.toString()
+                )
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,73 @@
+package app.actions
+
+import android.view.MenuItem
+import android.widget.PopupMenu
+import com.example.documentscan.R
+import com.example.documentscan.ui.home.MainActivity
+import dialogs.RenameDialog
+import java.io.File
+
+class SearchMenuListener(
+    private val activity: MainActivity,
+    private val position: Int,
+    private val name: String,
+    private val mode: Int
+) : PopupMenu.OnMenuItemClickListener {
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+
+        // Looked up before the when, so every menu action fails if no document matches position,
+        // because [0] throws on an empty list.
+        var file = File(
+            activity.dbHelper.getDocumentById(position)[0].filePath
+        )
+
+        when (item.itemId) {
+
+            R.id.convertgallery -> {
+                val pages = activity.dbHelper.getPagesByDocument(position)
+                // The observer receives the gate's result and is bound to the activity's
+                // lifecycle.
+                activity.actionGate!!.request(activity).observe(
+                    activity,
+                    ImageFolderObserver(file, activity, position, pages)
+                )
+            }
+
+            R.id.openfile -> activity.openDocument(position, mode, false)
+
+            R.id.setName -> {
+                RenameDialog(
+                    activity,
+                    object : RenameDialog.RenameDialogListener {
+                        // Unlike RenameCallback, this only notifies the adapter and does not
+                        // rebuild the search cache.
+                        override fun onNameEntered(id: Int, newName: String) {
+                            activity.dbHelper.updateDocumentTitle(id, newName)
+                            activity.adapter!!.notifyDataSetChanged()
+                        }
+                    },
+                    position,
+                    name
+                ).show()
+            }
+
+            // Each page's file is removed; path must be non-null or !! throws.
+            R.id.delete -> {
+                val pages = activity.dbHelper.getPagesByDocument(position)
+                val size = pages.size
+                for (i in 0 until size) {
+                    activity.deletePageFile(File(pages[i].path!!))
+                }
+            }
+
+            R.id.share -> MainActivity.shareDocument(
+                activity,
+                activity.dbHelper.getPagesByDocument(position),
+                "$position"
+            )
+        }
+        // Returning false marks the click as not consumed.
+        return false
+    }
+}

@@ -1,0 +1,166 @@
+package j2
+
+import android.content.Context
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import U1.AppPaths
+import java.io.BufferedInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.channels.FileChannel
+
+/**
+ * Returns null only when the MediaStore insert fails on Q and above. On that branch the path is
+ * built from AppPaths.downloadsPath and the file name, not from the inserted uri.
+ */
+fun copyToDownloads(context: Context, folder: String, file: File): String? {
+
+    val downloadsFolderPath = AppPaths.downloadsPath
+    val file1 = File(downloadsFolderPath)
+    val resolver = context.contentResolver
+
+    // From Q, the copy goes through MediaStore under RELATIVE_PATH. Before Q, the file is written
+    // directly below the external storage root.
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val contentValues = ContentValues();
+        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name);
+        // MIME type is null when the extension is missing or unknown.
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getFileExtensionFromUrl(file.path)?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) });
+        contentValues.put(MediaStore.MediaColumns.SIZE, file.length())
+        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, folder)
+        // With IS_PENDING 0 the entry is visible to other apps as soon as it is inserted.
+        contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
+
+        val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri != null) {
+            val outputStream = resolver.openOutputStream(uri)
+            outputStream.use {
+                val fileInputStream = FileInputStream(file.absoluteFile)
+                val bufferedInputStream = BufferedInputStream(fileInputStream)
+
+                var read: Int
+                val buffer = ByteArray(1024)
+                // Copies in 1024-byte chunks until read returns -1.
+                while (bufferedInputStream.read(buffer, 0, buffer.size).also { read = it } != -1) {
+                    outputStream?.write(buffer, 0, read)
+                }
+                outputStream?.flush()
+                bufferedInputStream.close()
+
+                val file2 = File(file1, file.name)
+                file2.exists()
+                MediaScannerConnection.scanFile(context, arrayOf(file2.absolutePath), null, null)
+                file2.absolutePath
+            }
+        }
+        else {
+            null;
+        }
+    }
+    else {
+
+        val path1 = "/storage/emulated/0/"
+        val file2 = File(path1+folder, file.name)
+
+        // Creates missing parents up to three levels, outermost first, because mkdir makes only
+        // one level.
+        if(file2.parentFile != null) {
+            if(!file2.parentFile!!.exists()) {
+                file2.parentFile?.parentFile?.parentFile?.mkdir()
+                file2.parentFile?.parentFile?.mkdir()
+                file2.parentFile?.mkdir()
+            }
+        }
+
+        var inputChannel: FileChannel? = null;
+        var outputChannel: FileChannel? = null;
+        // Copy errors are swallowed, so the path is still scanned and returned when nothing was
+        // written.
+        runCatching {
+            inputChannel = FileInputStream(file).channel;
+            outputChannel = FileOutputStream(file2).channel;
+            inputChannel!!.transferTo(0, inputChannel!!.size(), outputChannel);
+        };
+
+        inputChannel?.close();
+        outputChannel?.close();
+        MediaScannerConnection.scanFile(context, arrayOf(file2.absolutePath), null, null);
+        file2.absolutePath;
+    }
+}
+
+/**
+ * Always uses the same cache name, so each call overwrites the last copy. For example, image/png
+ * gives temp_file.png. On error the partly written file is still returned.
+ */
+fun copyUriToTempFile(context: Context, contentUri: Uri): File {
+    val mimeTypeMap = MimeTypeMap.getSingleton()
+    val contentResolver = context.contentResolver
+    val ext = mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(contentUri))
+
+    val res = File(context.cacheDir, "temp_file"+(if(ext != null) ".$ext" else ""))
+    res.createNewFile()
+    try {
+        val oStream = FileOutputStream(res)
+        val inputStream = context.contentResolver.openInputStream(contentUri)
+
+        // A null stream from the resolver leaves the file empty.
+        inputStream?.let {
+            var read = 0
+            val bufferSize = 1024 * 8
+            val buffers = ByteArray(bufferSize)
+            while (inputStream.read(buffers).also { read = it } > 0) {
+                oStream.write(buffers, 0, read)
+            }
+        }
+
+        oStream.flush()
+
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return res
+}
+
+/**
+ * Writes the PNG to filesDir/name and returns null on I/O failure. PNG ignores the quality value
+ * of 100.
+ */
+fun saveBitmap(
+        context: Context,
+        bitmap: Bitmap,
+        name: String,
+): File? {
+    var fos: FileOutputStream? = null
+    return try {
+        val file1 = File(context.filesDir, name)
+        file1.createNewFile()
+
+        val bos = ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
+        val bitmapData = bos.toByteArray();
+
+        fos = FileOutputStream(file1)
+        fos.write(bitmapData);
+
+        fos.flush();
+        fos.close();
+
+        file1
+    } catch (e: FileNotFoundException) {
+        e.printStackTrace()
+        null
+    } catch (e: IOException) {
+        e.printStackTrace()
+        null
+    }
+}

@@ -1,0 +1,73 @@
+package listeners
+
+import android.app.Dialog
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import CustomViews.TextViewRegular
+import com.example.documentscan.R
+import com.example.documentscan.ui.documents.DocumentsImages
+import com.example.documentscan.ui.setting.Setting
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import config.AppPaths
+import kotlin.jvm.internal.Ref
+
+class DialogActionClickListener(
+    val action:Int,
+    val first: Any?,
+    val second: Any?,
+): View.OnClickListener{
+    override fun onClick(view: View?) {
+        // Action 0 expects an activity and a dialog; any other action expects a bottom sheet and
+        // then the settings screen.
+        when(action){
+            0->{
+                val activity = first as DocumentsImages
+                val dialog = second as Dialog
+                val d = Dialog(activity)
+                d.setContentView(R.layout.create_folder)
+                d.setCanceledOnTouchOutside(false)
+                d.findViewById<EditText>(R.id.edFileName).setHint(R.string.enter_folder_name)
+                d.findViewById<TextViewRegular>(R.id.tvCPhoto).setText(R.string.titleCreateFolder)
+                // The ref holds the EditText itself so CreateFolderClickListener reads the text
+                // only at click time.
+                val folderName = Ref.ObjectRef<Any?>()
+                folderName.element = d.findViewById<EditText>(R.id.edFileName)
+                // The close icon dismisses only the new dialog, which cannot be closed by touching
+                // outside.
+                d.findViewById<ImageView>(R.id.ivCFolder).setOnClickListener(
+                    DismissDialogClickListener(
+                        d,
+                        0
+                    )
+                )
+                val btnCreateFolder = d.findViewById<View>(R.id.cfCreateFolder)
+                btnCreateFolder.setOnClickListener(
+                    CreateFolderClickListener(
+                        folderName, activity,
+                        d
+                    )
+                )
+                d.show()
+                // The calling dialog closes after the new one is shown.
+                dialog.dismiss()
+            }
+            else->{
+                val dialog2 = first as BottomSheetDialog
+                val setting = second as Setting
+
+                // Nothing is saved when the field is missing; an empty string is still saved.
+                dialog2.findViewById<EditText>(R.id.edFileName)?.text?.toString()?.let {
+                    // apply() writes in the background, so nameValue may not show the new name on
+                    // the next line.
+                    setting.sharedPreferencesManager.preferences.edit().putString(AppPaths.nameKey, it)?.apply()
+                }
+                setting.nameValueView.setText(setting.nameValue)
+                dialog2.dismiss()
+
+            }
+        }
+
+    }
+
+}
