@@ -15,8 +15,8 @@ import com.example.documentscan.ui.documents.DocumentsImages
 import com.karumi.dexter.Dexter
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
-import models.DocumentsModel
-import models.FolderModel
+import model.Document
+import model.DocumentItem
 import java.io.File
 
 class SaveDocumentClickListener(
@@ -40,7 +40,7 @@ class SaveDocumentClickListener(
                     folderName.element
                 ))
             ) {
-                val folders = activity.dbHelper.getAllFolders()
+                val folders = activity.dbHelper.folders
                 val mainDirectory = File(
                     activity.cacheDir,
                     folderName.element
@@ -61,13 +61,13 @@ class SaveDocumentClickListener(
                 )
             }
             // Folders are read again so a folder inserted just above is in the list.
-            val folders: List<FolderModel> = activity.dbHelper.getAllFolders()
-            val selectedFolder: Ref.ObjectRef<FolderModel> = Ref.ObjectRef()
+            val folders: List<DocumentItem> = activity.dbHelper.folders
+            val selectedFolder: Ref.ObjectRef<DocumentItem> = Ref.ObjectRef()
             // The spinner id is used directly as a list index, which assumes spinner order matches
             // database order.
             selectedFolder.element = folders[spinnerItemId.toInt()]
             val documentId: Ref.IntRef = Ref.IntRef()
-            val documents: List<DocumentsModel> = activity.dbHelper.getAllDocuments()
+            val documents: List<Document> = activity.dbHelper.getDocuments()
             // The new id is one past the document count; with 4 stored documents it becomes 5.
             documentId.element = documents.size + 1
             activity.viewModel!!

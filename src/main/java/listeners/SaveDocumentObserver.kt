@@ -11,10 +11,10 @@ import com.telriro.premiumhelper.util.c_2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import models.FolderModel
+import model.DocumentItem
 import premium.PremiumCallback
 
-class SaveDocumentObserver(val activity:  DocumentsImages,val documentId: Ref.IntRef,val folder:Ref.ObjectRef<FolderModel>,
+class SaveDocumentObserver(val activity:  DocumentsImages,val documentId: Ref.IntRef,val folder:Ref.ObjectRef<DocumentItem>,
                            val fileName:EditText) : Observer<Any?> {
     /**
      * The value is never read; any emission, true or false, saves and leaves the screen.

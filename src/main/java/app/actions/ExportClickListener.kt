@@ -3,7 +3,7 @@ package app.actions
 import android.app.Dialog
 import android.view.View
 import app.export.ExportObserver
-import app.model.Page
+import model.Page
 import com.example.documentscan.ui.home.MainActivity
 
 class ExportClickListener(

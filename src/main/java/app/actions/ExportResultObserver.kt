@@ -2,7 +2,7 @@ package app.actions
 
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.model.Page
+import model.Page
 import app.paths.AppPaths
 import com.example.documentscan.R
 import com.example.documentscan.ui.home.MainActivity

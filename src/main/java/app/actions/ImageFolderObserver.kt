@@ -7,7 +7,7 @@ import com.example.documentscan.ui.home.MainActivity
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import models.Page
+import model.Page
 import utils.AppPaths
 
 class ImageFolderObserver(

@@ -2,7 +2,7 @@ package app.actions
 
 import android.view.MenuItem
 import android.widget.PopupMenu
-import app.model.Page
+import model.Page
 import com.example.documentscan.R
 import com.example.documentscan.ui.home.MainActivity
 import ui.dialogs.RenameDialog

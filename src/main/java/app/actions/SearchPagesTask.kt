@@ -1,7 +1,7 @@
 package app.actions
 
 import com.example.documentscan.ui.home.MainActivity
-import models.Page
+import model.Page
 
 fun searchPagesTask(
     activity: MainActivity,

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.core.content.FileProvider
-import app.model.Page
+import model.Page
 import com.example.documentscan.ui.home.MainActivity
 import java.io.File
 

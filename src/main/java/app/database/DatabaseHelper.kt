@@ -167,7 +167,7 @@ class DatabaseHelper(context: Context) :
                 // Only the id and file name are kept; the other columns are read and discarded
                 cursor.getString(cursor.getColumnIndexOrThrow(PAGE_DOCUMENTS_ID))
                 cursor.getString(cursor.getColumnIndexOrThrow(PAGE_CRATED_AT))
-                page.fileName = cursor.getString(cursor.getColumnIndexOrThrow(PAGE_FILE_NAME))
+                page.path = cursor.getString(cursor.getColumnIndexOrThrow(PAGE_FILE_NAME))
                 cursor.getString(cursor.getColumnIndexOrThrow(PAGE_INDEX_ORDER))
                 list.add(page)
             cursor.moveToNext()
@@ -190,7 +190,7 @@ class DatabaseHelper(context: Context) :
                 page.id = cursor.getInt(cursor.getColumnIndexOrThrow(TEMP_PAGE_ID))
                 // Only the id and file name are kept; the other columns are read and discarded
                 cursor.getString(cursor.getColumnIndexOrThrow(TEMP_PAGE_CRATED_AT))
-                page.fileName =  cursor.getString(cursor.getColumnIndexOrThrow(TEMP_PAGE_FILE_NAME))
+                page.path =  cursor.getString(cursor.getColumnIndexOrThrow(TEMP_PAGE_FILE_NAME))
                 cursor.getString(cursor.getColumnIndexOrThrow(TEMP_PAGE_INDEX_ORDER))
                 list.add(page)
                 cursor.moveToNext()

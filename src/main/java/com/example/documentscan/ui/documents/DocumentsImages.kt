@@ -43,8 +43,8 @@ import listeners.SaveDocumentClickListener
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import listeners.ResetClickListener
-import models.DocumentItem
-import models.Page
+import model.DocumentItem
+import model.Page
 import permissions.NegativeGrantListener
 import permissions.PositiveGrantListener
 import utils.BitmapFileSaver
