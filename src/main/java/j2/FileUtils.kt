@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
-import U1.AppPaths
+import constants.AppPaths
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File

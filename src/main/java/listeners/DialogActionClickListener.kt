@@ -9,7 +9,7 @@ import com.example.documentscan.R
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.setting.Setting
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import config.AppPaths
+import constants.AppPaths
 import kotlin.jvm.internal.Ref
 
 class DialogActionClickListener(
@@ -60,7 +60,7 @@ class DialogActionClickListener(
                 dialog2.findViewById<EditText>(R.id.edFileName)?.text?.toString()?.let {
                     // apply() writes in the background, so nameValue may not show the new name on
                     // the next line.
-                    setting.sharedPreferencesManager.preferences.edit().putString(AppPaths.nameKey, it)?.apply()
+                    setting.sharedPreferencesManager.preferences.edit().putString(AppPaths.NAME_KEY, it)?.apply()
                 }
                 setting.nameValueView.setText(setting.nameValue)
                 dialog2.dismiss()

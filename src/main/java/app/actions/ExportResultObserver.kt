@@ -3,7 +3,7 @@ package app.actions
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import model.Page
-import app.paths.AppPaths
+import constants.AppPaths
 import com.example.documentscan.R
 import com.example.documentscan.ui.home.MainActivity
 import java.io.File
@@ -18,7 +18,7 @@ internal class ExportResultObserver (
 ) :
 Observer<Boolean?> {
     override fun onChanged(o: Boolean?) {
-        val dirToSave = File(AppPaths.saveDir)
+        val dirToSave = File(AppPaths.BASE_DIR)
         if (!dirToSave.exists()) {
             dirToSave.mkdir()
         }

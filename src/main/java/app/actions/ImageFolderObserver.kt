@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import model.Page
-import utils.AppPaths
+import constants.AppPaths
 
 class ImageFolderObserver(
     private var fileRef: File?,
@@ -20,7 +20,7 @@ class ImageFolderObserver(
     override fun onChanged(ok: Boolean?) {
         // The documents folder is created with mkdir, which does not create missing parent
         // directories.
-        val folder = File(AppPaths.documentsDir)
+        val folder = File(AppPaths.BASE_DIR)
         if (!folder.exists()) {
             folder.mkdir()
         }

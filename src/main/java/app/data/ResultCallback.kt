@@ -17,7 +17,7 @@ import com.yandex.mobile.ads.impl.pv1
 import com.yandex.mobile.ads.impl.ua
 import com.yandex.mobile.ads.impl.zu
 import com.telriro.premiumhelper.PremiumHelper
-import constants.StoragePaths
+import constants.AppPaths
 import eventmodel.EventContext
 import eventmodel.EventContextImpl
 import eventpriority.EventPriority
@@ -145,7 +145,7 @@ class ResultCallback(
         PremiumHelper.getInstance().ignoreNextAppStart()
         args.startActivity(intent)
 
-        val directoryPath = File(StoragePaths.BASE_DIR)
+        val directoryPath = File(AppPaths.BASE_DIR)
         if (!directoryPath.exists()) {
             // mkdir creates only the final directory, not missing parents.
             directoryPath.mkdir()

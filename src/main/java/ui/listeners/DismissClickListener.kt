@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * mKind 0 expects a Finish owner; any other value expects TextFormate.
  */
 class DismissClickListener(
-    val mOwner: BaseActivity<*>,
+    val mOwner: BaseActivity,
     val dialog: BottomSheetDialog,
     val mKind: Int
 ) : View.OnClickListener {

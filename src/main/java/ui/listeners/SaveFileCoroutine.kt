@@ -11,7 +11,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import storage.AppPaths
+import constants.AppPaths
 
 /**
  * Runs on the IO dispatcher and is cancelled with the activity lifecycle; a null document throws

@@ -11,7 +11,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import storage.AppPaths
+import constants.AppPaths
 
 /**
  * Same as saveFile; both save under the shared AppPaths.fileName, and a null document throws

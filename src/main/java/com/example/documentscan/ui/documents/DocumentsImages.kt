@@ -48,7 +48,7 @@ import model.Page
 import permissions.NegativeGrantListener
 import permissions.PositiveGrantListener
 import utils.BitmapFileSaver
-import utils.SharedPreferencesManager
+import preferences.SharedPreferencesManager
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
