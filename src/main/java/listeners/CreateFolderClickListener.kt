@@ -47,7 +47,7 @@ class CreateFolderClickListener private constructor(
                     folderName = (folderNameRef.element as EditText).text.toString()
                     // A duplicate name shows a toast and leaves the dialog open instead of
                     // creating anything.
-                    if (!activity.dbHelper.isFolderExists(folderName)) {
+                    if (!activity.dbHelper.hasFolder(folderName)) {
                         val mainDirectory = File(activity.cacheDir, folderName)
                         mainDirectory.mkdir()
                         var colors = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))

@@ -57,7 +57,7 @@ class DialogActionClickListener(
                 val setting = second as Setting
 
                 // Nothing is saved when the field is missing; an empty string is still saved.
-                dialog2.findViewById<EditText>(R.id.edFileName)?.text?.toString()?.let {
+                dialog2.findViewById<EditText>(R.id.edtInputField)?.text?.toString()?.let {
                     // apply() writes in the background, so nameValue may not show the new name on
                     // the next line.
                     setting.sharedPreferencesManager.preferences.edit().putString(AppPaths.NAME_KEY, it)?.apply()

@@ -2,7 +2,7 @@ package listeners
 
 import android.app.Dialog
 import android.view.View
-import callbacks.FileCallback
+import app.data.ResultCallback
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.finish.Finish
 import com.example.documentscan.ui.textFormate.TextFormate
@@ -36,7 +36,7 @@ class MultiActionClickListener(
                 // each file.
                 activity.documents.forEach { it ->
                     val file = File(it.path!!)
-                    activity.viewModel!!.checkStoragePermission(activity).observe(activity,FileCallback(8,file,activity))
+                    activity.viewModel!!.checkStoragePermission(activity).observe(activity,ResultCallback(8,activity,file))
 
                 }
                 // The dialog closes at once; the per-file work runs later in the observers.

@@ -7,7 +7,7 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import com.vungle.ads.internal.presenter.g_2
+import permissions.PositiveGrantListener
 import utils.NoOpClickListener
 
 class PermissionStateListener(val resultLiveData: MutableLiveData<Boolean>, val context: Context):
@@ -35,7 +35,7 @@ class PermissionStateListener(val resultLiveData: MutableLiveData<Boolean>, val 
             val builder = AlertDialog.Builder(context)
             builder.setTitle("Need Permissions")
             builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
-            builder.setPositiveButton("GO TO SETTINGS", g_2(context, 1))
+            builder.setPositiveButton("GO TO SETTINGS", PositiveGrantListener(context))
             builder.setNegativeButton("Cancel", NoOpClickListener())
             builder.show()
         }

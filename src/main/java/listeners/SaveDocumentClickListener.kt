@@ -36,7 +36,7 @@ class SaveDocumentClickListener(
             val spinnerItemId = folderSpinner.selectedItemId
             // A folder is created only when the spinner shows the default folder name and that
             // folder is not yet stored.
-            if ((folderSpinner.selectedItem.toString() == folderName.element && !activity.dbHelper.isFolderExists(
+            if ((folderSpinner.selectedItem.toString() == folderName.element && !activity.dbHelper.hasFolder(
                     folderName.element
                 ))
             ) {

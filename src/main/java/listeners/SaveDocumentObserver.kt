@@ -23,7 +23,7 @@ class SaveDocumentObserver(val activity:  DocumentsImages,val documentId: Ref.In
         // The insert runs on a background coroutine not tied to the activity, so it can still be
         // running when the next screen opens.
         GlobalScope.launch {
-            activity.insertDocument(folder.element, fileName, documentId.element)
+            activity.insertDocumentSuspend(activity, folder, fileName, documentId)
         }
         PremiumHelper.getInstance().j.p("pdf_saved")
         // The document id is stored as folderId and passed on as a string extra.

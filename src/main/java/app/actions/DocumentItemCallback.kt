@@ -8,7 +8,6 @@ import android.widget.PopupMenu
 import com.example.documentscan.R
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.home.MainActivity
-import helpers.MenuIconHelper
 
 /**
  * Same as the search callback, except menu clicks are handled by SearchMenuListener.
@@ -28,7 +27,7 @@ class DocumentItemCallback(
 
         // Icons are forced only on Android Q and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            MenuIconHelper.forceShowIcons(popup)
+            popup.setForceShowIcon(true)
         }
 
         popup.setOnMenuItemClickListener(

@@ -2,10 +2,8 @@ package app.actions
 
 import android.view.MenuItem
 import android.widget.PopupMenu
-import com.applovin.exoplayer2.a.A_2
 import com.example.documentscan.R
 import com.example.documentscan.ui.home.MainActivity
-import com.example.documentscan.ui.home.MainActivityRenameCallback
 import dialogs.RenameDialog
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -19,28 +17,28 @@ class DocumentMenuListener(
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
-        // The file is held in an ObjectRef so it can be handed to A_2 as a mutable reference.
+        // The file is held in an ObjectRef whose element is handed to ImageFolderObserver.
         val file = Ref.ObjectRef<File>()
         file.element = File(
-            activity.dbHelper.getDocumentById(position)[0].filePath
+            activity.dbHelper.getDocumentById(position)[0].path!!
         )
 
         when (item.itemId) {
 
-            // The gate's result is observed under the activity's lifecycle by A_2.
+            // The permission result is observed under the activity's lifecycle by ImageFolderObserver.
             R.id.convertgallery -> {
                 val pages = activity.dbHelper.getPagesByDocument(position)
-                activity.actionGate!!.request(activity).observe(
+                activity.homeViewModel!!.checkStoragePermission(activity).observe(
                     activity,
-                    A_2(file, activity, position, pages)
+                    ImageFolderObserver(file.element, activity, position, pages)
                 )
             }
 
             R.id.openfile -> activity.openDocument(position, mode, false)
 
-            // Renaming is routed through MainActivityRenameCallback instead of an inline listener.
+            // Renaming is routed through RenameCallback instead of an inline listener.
             R.id.setName ->
-                RenameDialog(activity, MainActivityRenameCallback(activity), position, name).show()
+                RenameDialog(activity, RenameCallback(activity), position, name).show()
 
             R.id.delete -> {
                 val pages = activity.dbHelper.getPagesByDocument(position)

@@ -2,7 +2,7 @@ package app.actions
 
 import android.app.Dialog
 import android.view.View
-import app.export.ExportObserver
+import app.lifecycle.ExportObserver
 import model.Page
 import com.example.documentscan.ui.home.MainActivity
 
@@ -14,7 +14,7 @@ class ExportClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity!!.homeViewModel!!.checkStoragePermission(activity)
-            .observe(activity, ExportObserver(activity!!, documentId!!, pages!!))
+            .observe(activity, ExportObserver(activity!!, documentId!!, pages!!, 0))
 
         dialog!!.dismiss()
     }

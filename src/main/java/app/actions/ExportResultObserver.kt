@@ -23,8 +23,7 @@ Observer<Boolean?> {
             dirToSave.mkdir()
         }
         if (imgFile != null) {
-           GlobalScope.launch(block = SearchPagesTask( activity,
-                pageId, pages!!, null))
+           GlobalScope.launch { searchPagesTask(activity, pageId, pages as ArrayList<Page>) }
         } else {
             Toast.makeText(activity, R.string.error_msg, Toast.LENGTH_SHORT).show()
         }

@@ -15,12 +15,12 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import ui.listeners.NoOpClickListener
+import utils.NoOpClickListener
 
 class HomeViewModel : ViewModel() {
 
     init {
-        MutableLiveData<String>().i("This is home Activity")
+        MutableLiveData<String>().value = "This is home Activity"
     }
 
     fun checkStoragePermission(context: Context): LiveData<Boolean> {
@@ -49,15 +49,15 @@ class HomeViewModel : ViewModel() {
     ) : MultiplePermissionsListener {
         override fun onPermissionsChecked(report: MultiplePermissionsReport) {
             if (report.areAllPermissionsGranted()) {
-                result.i(true)
+                result.value = true
             }
             if (report.isAnyPermissionPermanentlyDenied) {
                 // permission is denied
-                result.i(false)
+                result.value = false
                 val builder = AlertDialog.Builder(context)
                 builder.setTitle("Need Permissions")
                 builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
-                builder.setPositiveButton("GO TO SETTINGS", com.vungle.ads.internal.presenter.g_2(context, 1))
+                builder.setPositiveButton("GO TO SETTINGS", permissions.PositiveGrantListener(context))
                 builder.setNegativeButton("Cancel", NoOpClickListener())
                 builder.show()
             }
@@ -77,15 +77,15 @@ class HomeViewModel : ViewModel() {
     ) : MultiplePermissionsListener {
         override fun onPermissionsChecked(report: MultiplePermissionsReport) {
             if (report.areAllPermissionsGranted()) {
-                result.i(true)
+                result.value = true
             }
             if (report.isAnyPermissionPermanentlyDenied()) {
                 // permission is denied
-                result.i(false)
+                result.value = false
                 val builder = AlertDialog.Builder(context)
                 builder.setTitle("Need Permissions")
                 builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
-                builder.setPositiveButton("GO TO SETTINGS", com.vungle.ads.internal.presenter.g_2(context, 1))
+                builder.setPositiveButton("GO TO SETTINGS", permissions.PositiveGrantListener(context))
                 builder.setNegativeButton("Cancel", NoOpClickListener())
                 builder.show()
             }
@@ -99,6 +99,17 @@ class HomeViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Copies the editor's document (TextFormate, its HTML) to the Downloads folder; the value is
+     * the saved path, or the error text when the copy fails.
+     */
+    fun downloadDocument(context: Context): LiveData<String> {
+        val file = java.io.File(context.cacheDir, java.text.SimpleDateFormat("yyyyMM_dd-HHmmss", java.util.Locale.US).format(java.util.Date()) + ".html")
+        file.writeText((context as com.example.documentscan.ui.textFormate.TextFormate).editor!!.html ?: "")
+        return MutableLiveData(j2.copyToDownloads(context, constants.AppPaths.fileName, file)
+            ?: context.getString(com.example.documentscan.R.string.an_error_occurred))
+    }
+
     companion object {
         fun shareFile(context: Context, uri: Uri?) {
             try {
@@ -108,7 +119,7 @@ class HomeViewModel : ViewModel() {
                 sendIntent.setType("*/*")
                 sendIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
-                com.telriro.premiumhelper.d_2.a_2.a().g()
+                com.telriro.premiumhelper.PremiumHelper.getInstance().ignoreNextAppStart()
                 context.startActivity(sendIntent)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()

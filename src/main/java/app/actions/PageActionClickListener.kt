@@ -16,7 +16,7 @@ class PageActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         CoroutineScope(
-            Dispatchers.b).launch(
+            Dispatchers.IO).launch(
             block = MainActivity.PageActionTask(activity!!, pageId, documentId, nightMode, dialog!!, null))
     }
 }

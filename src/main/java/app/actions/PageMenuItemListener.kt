@@ -5,7 +5,7 @@ import android.widget.PopupMenu
 import model.Page
 import com.example.documentscan.R
 import com.example.documentscan.ui.home.MainActivity
-import ui.dialogs.RenameDialog
+import dialogs.RenameDialog
 import java.io.File
 
 class PageMenuItemListener(
@@ -17,11 +17,11 @@ class PageMenuItemListener(
 
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val path = activity.getDocumentDao().getDocumentById(index)[0].path
+        val path = activity.dbHelper.getDocumentById(index)[0].path
         var imgFile = File(path!!)
         when  (item.itemId) {
             R.id.edit -> {
-                activity.editDocument(index, sortOrder, true)
+                activity.openDocument(index, sortOrder, true)
             }
             R.id.rename -> {
                 val callback = RenameCallback(activity)
@@ -29,20 +29,20 @@ class PageMenuItemListener(
                 dialog.show()
             }
             R.id.share -> {
-                val list: List<Page?> = activity.getDocumentDao().getPagesByDocument(index)
+                val list: List<Page?> = activity.dbHelper.getPagesByDocument(index)
                 for (i in list.indices) {
                     activity.sharePage(File(list[i]!!.path!!))
                 }
             }
             R.id.save -> {
-                val list: List<Page?> = activity.getDocumentDao().getPagesByDocument(index)
+                val list: List<Page?> = activity.dbHelper.getPagesByDocument(index)
                 activity.homeViewModel!!.checkStoragePermission(activity)
                     .observe(activity, ExportResultObserver(imgFile, activity, index, list))
             }
             R.id.delete -> {
                 MainActivity.deleteDocument(
                     activity,
-                    activity.getDocumentDao().getPagesByDocument(index),
+                    activity.dbHelper.getPagesByDocument(index),
                     index.toString()
                 )
             }

@@ -8,11 +8,10 @@ import android.widget.PopupMenu
 import com.example.documentscan.R
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.home.MainActivity
-import helpers.MenuIconHelper
 
 /**
  * Opens the per-item popup for search results and starts the image screen for a document; menu
- * clicks go to SearchResultMenuListener.
+ * clicks go to DocumentMenuListener.
  */
 class SearchItemCallback(
     private val activity: MainActivity
@@ -30,11 +29,11 @@ class SearchItemCallback(
         // Icon forcing is only applied from Android Q upward; older versions show the menu without
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            MenuIconHelper.forceShowIcons(popup)
+            popup.setForceShowIcon(true)
         }
 
         popup.setOnMenuItemClickListener(
-            SearchResultMenuListener(activity, position, name, mode)
+            DocumentMenuListener(activity, position, name, mode)
         )
         popup.show()
     }

@@ -19,16 +19,16 @@ class SearchMenuListener(
         // Looked up before the when, so every menu action fails if no document matches position,
         // because [0] throws on an empty list.
         var file = File(
-            activity.dbHelper.getDocumentById(position)[0].filePath
+            activity.dbHelper.getDocumentById(position)[0].path!!
         )
 
         when (item.itemId) {
 
             R.id.convertgallery -> {
                 val pages = activity.dbHelper.getPagesByDocument(position)
-                // The observer receives the gate's result and is bound to the activity's
+                // The observer receives the permission result and is bound to the activity's
                 // lifecycle.
-                activity.actionGate!!.request(activity).observe(
+                activity.homeViewModel!!.checkStoragePermission(activity).observe(
                     activity,
                     ImageFolderObserver(file, activity, position, pages)
                 )

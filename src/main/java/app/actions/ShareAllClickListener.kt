@@ -26,7 +26,7 @@ class ShareAllClickListener(
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
         intent.type = "image/*"
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-        com.telriro.premiumhelper.d_2.a_2.a().g()
+        com.telriro.premiumhelper.PremiumHelper.getInstance().ignoreNextAppStart()
         activity!!.startActivity(Intent.createChooser(intent, activity.getString(2131951707)))
         dialog!!.dismiss()
     }

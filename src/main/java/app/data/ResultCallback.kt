@@ -25,7 +25,7 @@ import jobs.FinishFileJob
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import runnables.ActivityRunnable
+import app.tasks.ActionRunnable
 import java.io.File
 import java.util.Date
 import java.util.HashMap
@@ -153,7 +153,7 @@ class ResultCallback(
 
         // Runs in GlobalScope, so the job is not cancelled when the activity finishes.
         GlobalScope.launch(block = FinishFileJob(args, mediate, null))
-        args.runOnUiThread(ActivityRunnable(args, 9))
+        args.runOnUiThread(ActionRunnable(args, 9))
     }
 
     // Continuation

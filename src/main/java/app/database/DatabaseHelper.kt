@@ -177,7 +177,7 @@ class DatabaseHelper(context: Context) :
     return list
     }
 
-    fun getTempPages() : ArrayList<Page>{
+    val tempPages : ArrayList<Page> get() {
         val list = ArrayList<Page>()
         val db = this.readableDatabase
         val query = "select * from $TABLE_TEMP_PAGE"

@@ -1,11 +1,11 @@
 package app.logging
 
-import state.ReadonlyStateHolder
-import state.StateHolders
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.PropertyReference1Impl
 
-import reflection.PropertyHandle
+import kotlin.reflect.KProperty1
 
 /**
  * Holds only a companion array of property handles; each instance builds state in its initializer
@@ -14,15 +14,15 @@ import reflection.PropertyHandle
 class LoggerHolder {
     init {
         // A state holder and a read-only view of it are created here; neither is kept.
-        val state = StateHolders.create(null)
-        ReadonlyStateHolder(state, null)
+        val state = MutableStateFlow(null)
+        state.asStateFlow()
     }
 
     companion object {
         // Reflective reference to the `log` property of this class.
         @JvmField
-        val logProperties: Array<PropertyHandle<Any>> = arrayOf(
-            q_2(LoggerHolder::class.java, "log", "getLog()Lcom/telriro/premiumhelper/log/TimberLogger;", 0)
+        val logProperties: Array<KProperty1<*, *>> = arrayOf(
+            PropertyReference1Impl(LoggerHolder::class.java, "log", "getLog()Lcom/telriro/premiumhelper/log/TimberLogger;", 0)
         )
     }
 }

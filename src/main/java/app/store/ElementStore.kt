@@ -2,7 +2,7 @@ package app.store
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.collection.ArrayMap
+import androidx.collection.ArrayMap
 import app.content.ContentSource
 import app.element.Bundle2
 import app.element.Entry

@@ -1,8 +1,6 @@
 package app.support
 
 import C7.x_2
-import Q.A_2
-import Q.g0_2
 import S7.G_2
 import a3.c_2
 import android.content.Context
@@ -11,6 +9,8 @@ import android.graphics.Rect
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import java.io.File
 import java.io.FileInputStream
@@ -25,7 +25,7 @@ import r1.t_2
  * The type of delegate is fixed by the constructor used, and each method casts it to the type it
  * needs. Calling a method that does not match the constructor throws ClassCastException.
  */
-class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, A_2, c_2 {
+class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, OnApplyWindowInsetsListener, c_2 {
     val delegate: Any?
 
     constructor(delegate: Any?) {
@@ -145,14 +145,19 @@ class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, A_2, c_2 {
         )
     }
 
-    override fun b(view: View, insets: g0_2): g0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val bar = this.delegate as BaseTransientBottomBar<*>
-        bar.g = insets.a()
-        bar.h = insets.b()
-        bar.i = insets.c()
+        // The bar keeps these insets and its margin update private.
+        bar.setPrivateField("extraBottomMarginWindowInset", insets.systemWindowInsetBottom)
+        bar.setPrivateField("extraLeftMarginWindowInset", insets.systemWindowInsetLeft)
+        bar.setPrivateField("extraRightMarginWindowInset", insets.systemWindowInsetRight)
         // The insets are returned unchanged, not consumed.
-        bar.f()
+        BaseTransientBottomBar::class.java.getDeclaredMethod("updateMargins").apply { isAccessible = true }.invoke(bar)
         return insets
+    }
+
+    private fun BaseTransientBottomBar<*>.setPrivateField(name: String, value: Int) {
+        BaseTransientBottomBar::class.java.getDeclaredField(name).apply { isAccessible = true }.setInt(this, value)
     }
 
     fun putCardEntry(cardId: String, key: String?, value: String?) {

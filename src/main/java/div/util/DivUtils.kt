@@ -1,3 +1,6 @@
+@file:OptIn(InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package div.util
 
 import android.app.AppOpsManager
@@ -24,7 +27,7 @@ import divview.DivView
 import divview.DivViewFactory
 import evaluable.EvaluableType
 import evaluable.throwEvaluationFailure
-import inject.Provider
+import javax.inject.Provider
 import items.DivItem
 import lifecycle.Disposable
 import model.Div
@@ -43,6 +46,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.JobImpl
 import kotlinx.coroutines.unboxState

@@ -42,7 +42,7 @@ class MultiplePermissionsRequester(
     var destroyed = false
 
     val lifecycleCallbacks: ActivityLifecycleFilter? =
-        ActivityLifecycleFilter(activity.javaClass, object : ActivityLifecycleCallbacksAdapter {
+        ActivityLifecycleFilter(activity.javaClass, object : ActivityLifecycleCallbacksAdapter() {
             override fun onActivityDestroyed(activity: Activity) {
                 // Returns early while the filter is still being constructed; otherwise it
                 // unregisters both the callbacks and the launcher once the host is destroyed.

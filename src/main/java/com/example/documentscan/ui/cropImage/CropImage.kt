@@ -2,7 +2,7 @@ package com.example.documentscan.ui.cropImage
 
 import listeners.SaveClickListener
 import listeners.CancelClickListener
-import handlers.ResetClickListener
+import app.lifecycle.ResetClickListener
 import base.BaseActivity
 import android.graphics.Bitmap
 import android.net.Uri
@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import viewmodel.CropViewModel
-import utils.ImageUtils
+import j2.saveBitmap
 import me.pqpo.smartcropperlib.view.CropImageView
 
 /**
@@ -28,17 +28,22 @@ import me.pqpo.smartcropperlib.view.CropImageView
  */
 class CropImage : BaseActivity() {
 
-    private val cropImageView: CropImageView by lazy { findViewById(R.id.cropImageView) }
+    val cropImageViewLazy = lazy { findViewById<CropImageView>(R.id.cropImageView) }
+    private val cropImageView: CropImageView by cropImageViewLazy
     private val saveButton: View by lazy { findViewById(R.id.saveButton) }
     private val rightButton: View by lazy { findViewById(R.id.rightButton) }
     private val cancelButton: View by lazy { findViewById(R.id.cancelButton) }
     private val resetButton: View by lazy { findViewById(R.id.resetButton) }
-    private lateinit var bitmap: Bitmap
+    lateinit var bitmap: Bitmap
     var imagePath: String? = null
     var imageUri: Uri? = null
     fun getBitmap2(): Bitmap {
         return bitmap
     }
+
+    fun requireBitmap(): Bitmap = getBitmap2()
+
+    fun progressView(): View = findViewById(R.id.progressView)
 
     fun getRightButton(): View {
         return rightButton
@@ -50,8 +55,7 @@ class CropImage : BaseActivity() {
 
         setContentView(R.layout.activity_crop_image)
 
-        // Without the "imagepath" extra, bitmap stays uninitialized and the later save call reads
-        // the lateinit field.
+        // Without the "imagepath" extra, bitmap stays uninitialized; only the toast shows.
         if (intent.hasExtra("imagepath")) {
             imagePath = intent.getStringExtra("imagepath")
             // The extra is parsed as a content Uri string, not a file path.
@@ -62,7 +66,7 @@ class CropImage : BaseActivity() {
             cropImageView.setImageToCrop(getBitmap2())
             // Names the copy from local time, e.g. 202403_05-141530img.png; two saves within one
             // second get the same name.
-            imagePath = ImageUtils.saveBitmap(
+            imagePath = saveBitmap(
                 this@CropImage, getBitmap2(),
                 SimpleDateFormat(
                     "yyyyMM_dd-HHmmss",
@@ -82,9 +86,9 @@ class CropImage : BaseActivity() {
                 .show()
         }
 
-        // Runs on both branches, so it saves a second copy and replaces imagePath with that file's
-        // path.
-        imagePath = ImageUtils.saveBitmap(
+        // Saves a second copy and replaces imagePath with that file's path (only when there is a
+        // bitmap).
+        if (intent.hasExtra("imagepath")) imagePath = saveBitmap(
             this@CropImage, getBitmap2(), SimpleDateFormat(
                 "yyyyMM_dd-HHmmss",
                 Locale.US

@@ -1,6 +1,7 @@
 package com.example.documentscan.ui.documents
 
 import adapters.ImagesAdapter
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.ContentValues
@@ -36,18 +37,18 @@ import com.telriro.permissions.PermissionRequester
 import com.telriro.premiumhelper.PremiumHelper
 import constants.AppPaths
 import app.database.DatabaseHelper
-import dialogs.DialogClickListener
+import listeners.DismissDialogClickListener
 import listeners.DialogActionClickListener
-import images.ImagesViewModel
+import app.actions.HomeViewModel
 import listeners.SaveDocumentClickListener
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
-import listeners.ResetClickListener
+import app.lifecycle.ResetClickListener
 import model.DocumentItem
 import model.Page
 import permissions.NegativeGrantListener
 import permissions.PositiveGrantListener
-import utils.BitmapFileSaver
+import j2.saveBitmap
 import preferences.SharedPreferencesManager
 import java.io.File
 import java.text.SimpleDateFormat
@@ -62,15 +63,15 @@ import java.util.Locale
  */
 class DocumentsImages : BaseActivity() {
     lateinit var dbHelper: DatabaseHelper
-    private lateinit var viewModel: ImagesViewModel
+    lateinit var viewModel: HomeViewModel
     private lateinit var sharedPreferencesManager: SharedPreferencesManager
 
     private var images: ArrayList<Page> = arrayListOf()
-    private var folders: ArrayList<DocumentItem>? = arrayListOf()
+    var folders: ArrayList<DocumentItem> = arrayListOf()
 
     private var imageUri: Uri? = null
     private var hasFolderId: Boolean = false
-    private var folderId: Int? = null
+    var folderId: Int? = null
     private val TAG: String = "Documents images"
     /**
      * Both launchers only report RESULT_OK to the caller; they never read the returned data or
@@ -107,7 +108,7 @@ class DocumentsImages : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this)[ImagesViewModel::class.java]
+        viewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         setContentView(R.layout.activity_documents_images)
         dbHelper = DatabaseHelper(this)
         sharedPreferencesManager = SharedPreferencesManager(this)
@@ -169,7 +170,7 @@ class DocumentsImages : BaseActivity() {
                     // The image is copied to a new file named from the current time to the second,
                     // e.g. "202405_17-093012img.png", so two long presses in the same second
                     // produce the same name.
-                    val savedBitmapFile = BitmapFileSaver.saveBitmap(this@DocumentsImages, bitmap, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.png")
+                    val savedBitmapFile = saveBitmap(this@DocumentsImages, bitmap, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.png")
                     val intent = Intent(this@DocumentsImages, ImageEdit::class.java)
                     intent.putExtra("path", savedBitmapFile.toString())
                     intent.putExtra("id", pos)
@@ -246,7 +247,7 @@ class DocumentsImages : BaseActivity() {
             else -> galleryLauncher
         }
 
-        PremiumHelper.getInstance().g()
+        PremiumHelper.getInstance().ignoreNextAppStart()
         if (requiresCameraPermission) {
             // Without the permission the capture is started once it is granted
             if (!permissionRequester.hasPermission()) {
@@ -263,7 +264,7 @@ class DocumentsImages : BaseActivity() {
 
     @SuppressLint("SimpleDateFormat")
     fun showSaveDialog() {
-        folders = dbHelper.documents
+        folders = dbHelper.folders
         val folderItems = arrayListOf<String>()
         val newFolderName = Ref.ObjectRef<String>()
         newFolderName.element = resources.getString(R.string.new_folder)
@@ -284,7 +285,7 @@ class DocumentsImages : BaseActivity() {
             // In this branch folders is null or empty, so the loop never runs and the random
             // colour is never checked against stored colours.
             for (item in folders!!) {
-                if (item.colorCode == randomMaterialColor.toString()) {
+                if (item.color == randomMaterialColor.toString()) {
                     randomMaterialColor = Color.argb(
                         255,
                         Random.nextInt(256),
@@ -322,7 +323,7 @@ class DocumentsImages : BaseActivity() {
         dialog.setContentView(R.layout.dialog_save_document)
 
         val foldersSpinner: Spinner = dialog.findViewById(R.id.foldersSpinner)
-        val arrayAdapter: ArrayAdapter<*> = ArrayAdapter<Any>(
+        val arrayAdapter: ArrayAdapter<*> = ArrayAdapter<String>(
             this, android.R.layout.simple_spinner_dropdown_item, folderItems
         )
         foldersSpinner.adapter = arrayAdapter
@@ -359,7 +360,7 @@ class DocumentsImages : BaseActivity() {
                 dialog
             )
         )
-        addFolderDialogBtn.setOnClickListener(DialogClickListener(dialog, 3))
+        addFolderDialogBtn.setOnClickListener(DismissDialogClickListener(dialog, 3))
         dialog.show()
     }
 
@@ -380,7 +381,7 @@ class DocumentsImages : BaseActivity() {
      * Declared as a property initializer so the requester exists before the activity is started;
      * launchImagePicker relies on it when the camera is chosen.
      */
-    private val permissionRequester = PermissionRequester(this)
+    private val permissionRequester = PermissionRequester(this, Manifest.permission.CAMERA)
         .onDenied { Toast.makeText(this, R.string.storage_permission_denied, Toast.LENGTH_SHORT).show() }
         .onPermanentlyDenied(PermissionGrantAction)
 

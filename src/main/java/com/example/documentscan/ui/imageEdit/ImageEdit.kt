@@ -45,7 +45,7 @@ import app.database.DatabaseHelper
 import filters.FilterAdapter
 import filters.FilterListener
 
-import storage.FileUtils
+import j2.saveBitmap
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -81,6 +81,7 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
     private var contrastScale = 1
 
     private val filterAdapter = FilterAdapter(this)
+    val adapter: FilterAdapter? get() = filterAdapter
 
     private val contrastSeekBar by lazy { findViewById<SeekBar>(R.id.contrastSeekBar) }
     private val brightnessSeekBar by lazy { findViewById<SeekBar>(R.id.brightnessSeekBar) }
@@ -265,7 +266,7 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 updateSelectionColors()
             }
 
-            R.id.findcolor -> {
+            R.id.changecolor -> {
                 val dialog = Dialog(this)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setCancelable(false)
@@ -297,7 +298,7 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 // Each tap writes a new PNG named from the current time to the second, and
                 // imageFile is repointed to it. Two taps within one second produce the same name.
                 imageFile =
-                    FileUtils.saveBitmap(
+                    saveBitmap(
                         this,
                         filteredBitmap!!,
                         SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".png"
@@ -308,7 +309,7 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 filteredBitmap = applyFilter(currentBitmap, 1)!!
                 previewImage.setImageBitmap(filteredBitmap)
                 imageFile =
-                    FileUtils.saveBitmap(
+                    saveBitmap(
                         this,
                         filteredBitmap!!,
                         SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".png"
@@ -319,7 +320,7 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 filteredBitmap = applyFilter(currentBitmap, 9)!!
                 previewImage.setImageBitmap(filteredBitmap)
                 imageFile =
-                    FileUtils.saveBitmap(
+                    saveBitmap(
                         this,
                         filteredBitmap!!,
                         SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".png"
@@ -330,7 +331,7 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 filteredBitmap = applyFilter(currentBitmap, 15)!!
                 previewImage.setImageBitmap(filteredBitmap)
                 imageFile =
-                    FileUtils.saveBitmap(
+                    saveBitmap(
                         this,
                         filteredBitmap!!,
                         SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".png"
@@ -341,7 +342,7 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 filteredBitmap = applyFilter(currentBitmap, 16)!!
                 previewImage.setImageBitmap(filteredBitmap)
                 imageFile =
-                    FileUtils.saveBitmap(
+                    saveBitmap(
                         this,
                         filteredBitmap!!,
                         SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".png"

@@ -29,14 +29,14 @@ class Setting : BaseActivity(), View.OnClickListener
         @JvmField
         val DEFAULT_FLAG = 0
     }
-    private lateinit var sharedPreferencesManager: SharedPreferencesManager
-    private var nameValue : String? = null
+    lateinit var sharedPreferencesManager: SharedPreferencesManager
+    var nameValue : String? = null
     private var emailValue : String? = null
     private val nameRow by lazy { findViewById<View>(R.id.nameRow) }
     private val emailRow by lazy { findViewById<View>(R.id.emailRow) }
     private val thirdRow by lazy { findViewById<View>(R.id.thirdRow) }
     private val notificationSwitch by lazy { findViewById<Switch>(R.id.notificationSwitch) }
-    private val nameValueView by lazy { findViewById<TextView>(R.id.nameValue) }
+    val nameValueView by lazy { findViewById<TextView>(R.id.nameValue) }
     private val emailValueView by lazy { findViewById<TextView>(R.id.emailValue) }
     override fun onClick(v: View?) {
         // Only views registered in onCreate reach this handler, so the non-null assertion holds;
@@ -97,8 +97,8 @@ class Setting : BaseActivity(), View.OnClickListener
     {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.setting_activity)
-        supportActionBar!!.p(true)
-        supportActionBar!!.q()
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         this.supportActionBar?.setElevation(0.0f)
         val upArrow: Drawable  = ContextCompat.getDrawable(this, R.drawable.ic_baseline_arrow_back_24)!!
         val color =  ContextCompat.getColor(this, R.color.black)
@@ -113,7 +113,7 @@ class Setting : BaseActivity(), View.OnClickListener
         {
                 upArrow.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }
-        this@Setting.supportActionBar?.t(upArrow)
+        this@Setting.supportActionBar?.setHomeAsUpIndicator(upArrow)
         // Must be created before updateNotificationSubscription and the preference reads below,
         // since the lateinit property is read there.
         sharedPreferencesManager = SharedPreferencesManager(this)

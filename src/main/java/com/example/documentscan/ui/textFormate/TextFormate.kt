@@ -21,6 +21,12 @@ import com.karumi.dexter.Dexter
 import jp.wasabeef.richeditor.RichEditor
 import textformat.CameraPermissionListener
 import app.actions.HomeViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import constants.AppPaths
+import j2.copyToDownloads
+import ui.listeners.DismissClickListener
+import ui.listeners.SaveClickListener
+import java.io.File
 
 /**
  * Rich text editor screen: loads HTML passed in the "text" extra, offers formatting, image and
@@ -31,8 +37,8 @@ class TextFormate: BaseActivity() {
         @JvmField
         val DEFAULT_FLAG = 0
     }
-    private var viewModel: HomeViewModel? = null
-    private var imagePath: String? = null
+    var viewModel: HomeViewModel? = null
+    var imagePath: String? = null
     private  var htmlText : String? = null
     private lateinit var titleView : TextView
     var cameraImageUri: Uri? = null
@@ -160,6 +166,8 @@ class TextFormate: BaseActivity() {
                     Toast.makeText(this, result.toString(), Toast.LENGTH_SHORT).show()
                 }
             }
+            R.id.option_save_text -> showSaveTextSheet()
+            R.id.option_insert_image -> showImageSheet()
         }
         // Returns true for every item, so selection counts as handled whatever the superclass
         // returns.
@@ -167,6 +175,29 @@ class TextFormate: BaseActivity() {
         return true
 
 
+    }
+
+    /** Camera (DismissClickListener) or gallery (MultiActionClickListener) for the image to insert. */
+    fun showImageSheet() {
+        val sheet = BottomSheetDialog(this)
+        sheet.setContentView(R.layout.add_image_sheet)
+        sheet.findViewById<View>(R.id.cameraSheetBtn)!!.setOnClickListener(DismissClickListener(this, sheet, 1))
+        sheet.findViewById<View>(R.id.gallerySheetBtn)!!.setOnClickListener(listeners.MultiActionClickListener(3, this, sheet))
+        sheet.show()
+    }
+
+    /** Asks for a file name; SaveClickListener writes the .txt and hands it to option. */
+    fun showSaveTextSheet() {
+        val sheet = BottomSheetDialog(this)
+        sheet.setContentView(R.layout.save_text_sheet)
+        sheet.findViewById<View>(R.id.saveTextBtn)!!.setOnClickListener(SaveClickListener(2, this, sheet))
+        sheet.show()
+    }
+
+    /** Copies the saved text file to the Downloads folder and shows where it went. */
+    fun option(file: File) {
+        val path = copyToDownloads(this, AppPaths.fileName, file)
+        Toast.makeText(this, path ?: getString(R.string.an_error_occurred), Toast.LENGTH_SHORT).show()
     }
 
 }

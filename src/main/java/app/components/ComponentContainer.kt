@@ -1,0 +1,10 @@
+package app.components
+
+import javax.inject.Provider
+
+/** Hands out the registered components (InstanceContainer is its other name, J45). */
+interface ComponentContainer {
+    fun <T> get(type: Class<T>): T
+    fun <T> getAll(type: Class<T>): Set<T>
+    fun <T> getProvider(type: Class<T>): Provider<T>
+}

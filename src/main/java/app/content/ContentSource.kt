@@ -1,0 +1,4 @@
+package app.content
+
+/** Where the content of a store comes from. */
+interface ContentSource

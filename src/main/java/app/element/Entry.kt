@@ -1,0 +1,4 @@
+package app.element
+
+/** One named element kept by a store. */
+open class Entry

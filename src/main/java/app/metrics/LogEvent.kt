@@ -1,0 +1,15 @@
+package app.metrics
+
+/** How many events of one backend were dropped for one reason. */
+class LogEvent(val eventsDroppedCount: Long, val reason: DropReason) {
+
+    enum class DropReason(val number: Int) {
+        REASON_UNKNOWN(0),
+        MESSAGE_TOO_OLD(1),
+        CACHE_FULL(2),
+        PAYLOAD_TOO_BIG(3),
+        MAX_RETRIES_REACHED(4),
+        INVALID_PAYLOD(5),
+        SERVER_ERROR(6)
+    }
+}

@@ -1,0 +1,4 @@
+package app.metrics
+
+/** The drop counts of one backend. */
+class LogEventGroup(val logSource: String, val logEvents: List<LogEvent>)

@@ -1,0 +1,4 @@
+package app.metrics
+
+/** The storage part of a metrics snapshot. */
+class StateHolder(val storageMetrics: DbStats)

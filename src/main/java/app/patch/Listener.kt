@@ -1,0 +1,4 @@
+package app.patch
+
+/** Listens to the patches of one tag. */
+interface Listener

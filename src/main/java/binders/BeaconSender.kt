@@ -1,0 +1,6 @@
+package binders
+
+import javax.inject.Provider
+
+/** Sends tap beacons through the manager the provider gives (null when beacons are off). */
+class BeaconSender(val managerProvider: Provider<Any?>)

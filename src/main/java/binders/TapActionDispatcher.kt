@@ -1,0 +1,4 @@
+package binders
+
+/** Handles tap actions of a card. */
+class TapActionDispatcher(val beaconSender: BeaconSender)

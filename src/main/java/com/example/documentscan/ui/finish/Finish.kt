@@ -1,0 +1,163 @@
+package com.example.documentscan.ui.finish
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.pdf.PdfDocument
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.HomeViewModel
+import app.data.ResultCallback
+import app.database.DatabaseHelper
+import base.BaseActivity
+import com.example.documentscan.R
+import com.example.documentscan.ui.cropImage.CropImage
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.telriro.permissions.PermissionRequester
+import com.telriro.premiumhelper.PremiumHelper
+import model.Page
+import ui.listeners.DismissClickListener
+import ui.listeners.SaveClickListener
+import java.io.File
+import java.io.FileOutputStream
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Shown after a document is saved ("documentId" extra, a String): its pages, the PDF made from
+ * them (download, share), saving each page, and adding more pages through the camera or gallery.
+ */
+class Finish : BaseActivity() {
+    lateinit var dbHelper: DatabaseHelper
+    var viewModel: HomeViewModel? = null
+    var documents: ArrayList<Page> = arrayListOf()
+    private var imageUri: Uri? = null
+
+    private val cameraLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK && imageUri != null) openCrop(imageUri!!)
+    }
+
+    private val galleryLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) result.data?.data?.let { openCrop(it) }
+    }
+
+    private val permissionRequester = PermissionRequester(this, Manifest.permission.CAMERA)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_finish)
+        viewModel = ViewModelProvider(this)[HomeViewModel::class.java]
+        dbHelper = DatabaseHelper(this)
+        documents = dbHelper.getPagesByDocument(intent.getStringExtra("documentId")!!.toInt())
+
+        val pagesList: RecyclerView = findViewById(R.id.pagesList)
+        pagesList.layoutManager = LinearLayoutManager(this)
+        pagesList.adapter = PagesAdapter(documents)
+
+        findViewById<View>(R.id.downloadBtn).setOnClickListener { showDownloadDialog() }
+        findViewById<View>(R.id.shareBtn).setOnClickListener {
+            HomeViewModel.shareFile(
+                this, FileProvider.getUriForFile(this, "$packageName.provider", createPdf())
+            )
+        }
+        findViewById<View>(R.id.addPagesBtn).setOnClickListener { showAddPagesSheet() }
+    }
+
+    /** The download choices: the whole document as a PDF, or each page on its own. */
+    private fun showDownloadDialog() {
+        val dialog = Dialog(this)
+        dialog.setContentView(R.layout.dialog_finish_download)
+        dialog.findViewById<View>(R.id.pdfDownloadBtn)!!
+            .setOnClickListener(ui.listeners.MultiActionClickListener(0, this, dialog))
+        dialog.findViewById<View>(R.id.pagesDownloadBtn)!!
+            .setOnClickListener(listeners.MultiActionClickListener(2, this, dialog))
+        dialog.show()
+    }
+
+    private fun showAddPagesSheet() {
+        val sheet = BottomSheetDialog(this)
+        sheet.setContentView(R.layout.add_image_sheet)
+        sheet.findViewById<View>(R.id.cameraSheetBtn)!!.setOnClickListener(SaveClickListener(0, this, sheet))
+        sheet.findViewById<View>(R.id.gallerySheetBtn)!!.setOnClickListener(DismissClickListener(this, sheet, 0))
+        sheet.show()
+    }
+
+    /** Writes one PDF page per readable page image, each the size of its image. */
+    fun createPdf(): File {
+        val pdfDocument = PdfDocument()
+        documents.forEachIndexed { index, page ->
+            val bitmap = BitmapFactory.decodeFile(page.path) ?: return@forEachIndexed
+            val pdfPage = pdfDocument.startPage(
+                PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, index + 1).create()
+            )
+            pdfPage.canvas.drawBitmap(bitmap, 0f, 0f, null)
+            pdfDocument.finishPage(pdfPage)
+            bitmap.recycle()
+        }
+        val file = File(cacheDir, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".pdf")
+        FileOutputStream(file).use { pdfDocument.writeTo(it) }
+        pdfDocument.close()
+        return file
+    }
+
+    /** Makes the PDF, then opens it, copies it to Downloads and tells so (ResultCallback). */
+    fun downloadPdf() {
+        val file = createPdf()
+        ResultCallback(8, this, file).onChanged(true)
+    }
+
+    /** Mode 1 takes a photo into a cache file; 2 opens a gallery chooser. Both go on to CropImage. */
+    fun launchImageChooser(mode: Int) {
+        PremiumHelper.getInstance().ignoreNextAppStart()
+        if (mode == 1) {
+            val photoFile = File(cacheDir, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.jpg")
+            imageUri = FileProvider.getUriForFile(this, "$packageName.provider", photoFile)
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+            if (!permissionRequester.hasPermission()) {
+                permissionRequester.onGranted { cameraLauncher.launch(intent) }.request()
+                return
+            }
+            cameraLauncher.launch(intent)
+        } else {
+            val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+            galleryLauncher.launch(Intent.createChooser(intent, "Select Picture"))
+        }
+    }
+
+    private fun openCrop(uri: Uri) {
+        startActivity(Intent(this, CropImage::class.java).putExtra("imagepath", uri.toString()))
+    }
+
+    private class PagesAdapter(val pages: List<Page>) : RecyclerView.Adapter<PagesAdapter.Holder>() {
+        class Holder(val image: ImageView) : RecyclerView.ViewHolder(image)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+            val image = ImageView(parent.context)
+            image.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600)
+            image.scaleType = ImageView.ScaleType.FIT_CENTER
+            return Holder(image)
+        }
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val options = BitmapFactory.Options().apply { inSampleSize = 4 }
+            holder.image.setImageBitmap(BitmapFactory.decodeFile(pages[position].path, options))
+        }
+
+        override fun getItemCount(): Int = pages.size
+    }
+}

@@ -1,0 +1,6 @@
+package div.util
+
+/** A component that can be put back to its initial state. */
+interface Callback {
+    fun onReset()
+}

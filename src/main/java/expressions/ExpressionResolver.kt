@@ -1,0 +1,6 @@
+package expressions
+
+/** Gives the current value of a variable that expressions read. */
+fun interface ExpressionResolver {
+    fun resolve(name: String): Any?
+}

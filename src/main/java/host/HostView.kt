@@ -1,0 +1,4 @@
+package host
+
+/** The view that hosts a div tree. */
+interface HostView

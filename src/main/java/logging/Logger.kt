@@ -1,0 +1,4 @@
+package logging
+
+/** Another name of the app's one logger, TimberLog. */
+typealias Logger = TimberLog

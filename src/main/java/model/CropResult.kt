@@ -1,0 +1,6 @@
+package model
+
+/**
+ * Result handed to ImageCropper.Listener.onCropResult.
+ */
+class CropResult

@@ -1,0 +1,4 @@
+package model
+
+/** One element of a div layout tree. */
+open class Div

@@ -1,0 +1,4 @@
+package pool
+
+/** An event kept by an event queue. */
+class PoolItem(val name: String)

@@ -1,0 +1,4 @@
+package priorities
+
+/** The one priority mapping (J42). */
+typealias PriorityCodes = app.util.PriorityMapper

@@ -1,0 +1,4 @@
+package settings
+
+/** How a setting is fetched. */
+class FetchOptions

@@ -1,0 +1,8 @@
+package validation
+
+/** Holder of the one list validator (ListValidator, ResultListener and ListRule are its other names, J44). */
+object ListValidation {
+    fun interface Validator {
+        fun isValid(list: List<*>): Boolean
+    }
+}

@@ -1,0 +1,4 @@
+package widgets
+
+/** A view bound to a div. */
+interface BoundView

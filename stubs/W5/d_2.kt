@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated class of an outside layout SDK (not served): only the members the app uses.
+package W5
+
+class d_2

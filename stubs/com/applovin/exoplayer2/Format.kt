@@ -1,0 +1,4 @@
+// Stand-in for a class of the AppLovin SDK (not served): only the members the app calls.
+package com.applovin.exoplayer2
+
+class Format

@@ -1,0 +1,8 @@
+// Stand-in for a class of the AppLovin SDK (not served): only the members the app calls.
+package com.applovin.exoplayer2.util
+
+class EventListenerSet {
+    interface Event<T> {
+        fun invoke(listener: T)
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a class of the AppLovin SDK (not served): only the members the app calls.
+package com.applovin.impl.mediation.debugger.ui.list
+
+class ListAdapter {
+    interface OnItemClickListener {
+        fun onClick(section: ListSection?, item: ListItem?)
+    }
+}

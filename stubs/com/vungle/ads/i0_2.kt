@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated class of the Vungle ads SDK (not served): only the members the app calls.
+package com.vungle.ads
+
+class i0_2

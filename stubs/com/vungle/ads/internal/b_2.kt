@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated class of the Vungle ads SDK (not served): only the members the app calls.
+package com.vungle.ads.internal
+
+class b_2

@@ -1,0 +1,10 @@
+// Stand-in for an obfuscated class of the Yandex ads SDK (not served): only the members the app calls.
+package com.yandex.mobile.ads.impl
+
+class oe {
+    class a_2 {
+        companion object {
+            fun e(target: a_2?, argument: String?) {}
+        }
+    }
+}

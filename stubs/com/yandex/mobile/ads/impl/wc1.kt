@@ -1,0 +1,8 @@
+// Stand-in for an obfuscated class of the Yandex ads SDK (not served): only the members the app calls.
+package com.yandex.mobile.ads.impl
+
+class wc1 {
+    companion object {
+        fun b(target: wc1?, argument: com.monetization.ads.common.AdImpressionData?) {}
+    }
+}
