@@ -5,14 +5,17 @@ import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -129,6 +132,30 @@ class DocumentsImagesTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         @Suppress("DEPRECATION")
         assertEquals("com.example.documentscan.provider", capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.authority)
+    }
+
+    @Test
+    fun deniedCameraShowsTheToastAndPermanentlyDeniedOffersTheSettings() {
+        val a = start()
+        val camera = Manifest.permission.CAMERA
+        fun tapCameraAndDeny() {
+            a.findViewById<View>(R.id.addImageBtn).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.cameraSheetBtn).performClick()
+            val request = shadowOf(a).lastRequestedPermission
+            assertEquals(listOf(camera), request.requestedPermissions.toList())
+            a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(camera, true)
+        tapCameraAndDeny()
+        assertToast(R.string.storage_permission_denied)
+
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(camera, false)
+        tapCameraAndDeny()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val settings = shadowOf(a).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.example.documentscan", settings.dataString)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package helpers
 
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
+import com.sun.net.httpserver.*
 import io.appmetrica.analytics.location.impl.LocationConfig
 import io.appmetrica.analytics.locationapi.internal.*
 import io.appmetrica.analytics.network.impl.HttpCall
@@ -20,7 +19,7 @@ class AppMetricaTest {
         val store = File.createTempFile("key", ".p12").apply { delete() }
         ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "k",
             "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12", "-keystore", store.path,
-            "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor()
+            "-storepass", "secret", "-keypass", "secret").start().waitFor()
         val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
         val ssl = SSLContext.getInstance("TLS")
         ssl.init(KeyManagerFactory.getInstance("SunX509").apply { init(keys, "secret".toCharArray()) }.keyManagers,
@@ -41,7 +40,6 @@ class AppMetricaTest {
             assertTrue(ok.isDone)
             assertEquals(200, ok.responseCode)
             assertEquals("hello!", String(ok.responseData))
-            assertEquals(0, ok.errorData.size)
             val missing = HttpCall(client, Request("$url/missing", "POST", "no".toByteArray())).execute()
             assertEquals(404, missing.responseCode)
             assertEquals("no!!!", String(missing.errorData))

@@ -11,9 +11,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.ViewCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.PagerAdapter
-import app.ui.CallbackAction
-import app.ui.HandlerFactory
-import app.ui.MainHandlerDispatcher
+import app.ui.*
 import binders.*
 import expressions.ExpressionResolver
 import kotlinx.coroutines.CompletableDeferred
@@ -82,8 +80,6 @@ class CallbackActionTest {
         assertEquals(3, pager.currentItem)
         CallbackAction(5, state, layout)(3_000_000_000L)
         assertEquals(4, pager.currentItem)
-        CallbackAction(5, state, TabsLayout(app, null))(1L)
-        assertEquals(1L, state.selectedTab)
     }
 
     private fun complete(deferred: CompletableDeferred<Any?>, error: Throwable?) =

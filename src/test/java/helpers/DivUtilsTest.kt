@@ -3,15 +3,14 @@
 package helpers
 
 import android.Manifest
-import android.app.AppOpsManager
-import android.app.Application
-import android.content.pm.PackageManager
+import android.app.*
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.opengl.GLES20
 import android.os.Process
 import android.view.View
 import android.view.inputmethod.*
-import android.widget.EditText
-import android.widget.FrameLayout
+import android.widget.*
 import androidx.appcompat.widget.WithHint
 import androidx.test.core.app.ApplicationProvider
 import coroutine.CoroutineScopeImpl
@@ -43,7 +42,7 @@ class DivUtilsTest {
     @Test
     fun dictValuesAndEvaluationErrors() {
         val dict = JSONObject("""{"a":{"b":1},"n":2}""")
-        assertEquals(1, DivUtils.getDictProperty("getDictInteger", listOf(dict, "a", "b")))
+        assertEquals(1, DivUtils.getDictProperty("f", listOf(dict, "a", "b")))
         assertEquals("Failed to evaluate [f(<dict>, <a>, <x>)]. Missing property \"x\" in the dict.",
             failure { DivUtils.getDictProperty("f", listOf(dict, "a", "x")) })
         assertEquals("Failed to evaluate [f(<dict>, <z>, <b>)]. Missing property \"b\" in the dict.",
@@ -60,20 +59,18 @@ class DivUtilsTest {
 
     @Test
     fun permissionIsRuntimeGrantThenAppOp() {
-        val camera = Manifest.permission.CAMERA
-        assertEquals(PackageManager.PERMISSION_DENIED, DivUtils.checkSelfPermission(app, camera))
+        val (camera, location) = Manifest.permission.CAMERA to Manifest.permission.ACCESS_FINE_LOCATION
+        assertEquals(PERMISSION_DENIED, DivUtils.checkSelfPermission(app, camera))
         shadowOf(app).grantPermissions(camera, location)
-        assertEquals(PackageManager.PERMISSION_GRANTED, DivUtils.checkSelfPermission(app, camera))
-        assertEquals(PackageManager.PERMISSION_GRANTED, DivUtils.checkCallingPermission(app, camera))
-        assertEquals(PackageManager.PERMISSION_GRANTED, DivUtils.checkSelfPermission(app, location))
+        assertEquals(PERMISSION_GRANTED, DivUtils.checkSelfPermission(app, camera))
+        assertEquals(PERMISSION_GRANTED, DivUtils.checkCallingPermission(app, camera))
+        assertEquals(PERMISSION_GRANTED, DivUtils.checkSelfPermission(app, location))
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_FINE_LOCATION, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
         assertEquals(-2, DivUtils.checkSelfPermission(app, location))
     }
 
-    class HintFrame(context: android.content.Context) : FrameLayout(context), WithHint {
-        override fun getHint(): CharSequence = "Name"
-    }
+    class HintFrame(c: android.content.Context) : FrameLayout(c), WithHint { override fun getHint() = "Name" }
 
     @Test
     fun hintReusableViewsAndActionContext() {
@@ -101,7 +98,7 @@ class DivUtilsTest {
         assertFalse(DivUtils.addReusableView(other, divView, b))
         assertTrue(DivUtils.addReusableView(other, divView, a))
         assertSame(kept, other.getChildAt(0))
-        assertEquals(divview.ActionContext("tag", "card", "tap"), DivUtils.createActionContext(divView, "tap"))
+        assertEquals(ActionContext("tag", "card", "tap"), DivUtils.createActionContext(divView, "tap"))
     }
 
     @Test
@@ -112,8 +109,7 @@ class DivUtilsTest {
         assertSame(COROUTINE_SUSPENDED, DivUtils.runCoroutine(waiting, waiting) { s, _ -> s.launch { delay(60_000) } })
         waiting.cancel()
         val cause = IllegalStateException("x")
-        val failing = CoroutineScopeImpl(EmptyCoroutineContext)
-        try { DivUtils.runCoroutine(failing, failing) { _, _ -> throw cause }; fail() } catch (e: IllegalStateException) { assertSame(cause, e) }
+        try { CoroutineScopeImpl(EmptyCoroutineContext).let { DivUtils.runCoroutine(it, it) { _, _ -> throw cause } }; fail() } catch (e: IllegalStateException) { assertSame(cause, e) }
         assertSame(cause, DivUtils.unwrapFailure(CompletedExceptionally(cause)).exceptionOrNull())
         assertEquals(Result.success(3), DivUtils.unwrapFailure(3))
 
@@ -132,8 +128,7 @@ class DivUtilsTest {
     fun shaderUpdateManagerAndManufacturer() {
         assertTrue(DivUtils.compileShader(GLES20.GL_VERTEX_SHADER, "void main() {}") > 0)
         DivUtils.checkGlError("compile")
-        val manager = DivUtils.getAppUpdateManager(app)
-        assertSame(manager, DivUtils.getAppUpdateManager(app))
+        assertSame(DivUtils.getAppUpdateManager(app), DivUtils.getAppUpdateManager(app))
         ShadowBuild.setManufacturer("Samsung")
         assertTrue(DivUtils.isProblematicManufacturer())
         ShadowBuild.setManufacturer("Google")

@@ -21,7 +21,7 @@ class PatchMapperTest {
     @Test
     fun mapsEveryContainerAndKeepsOtherElements() {
         val cell = p_2.d_2(p1_2(null, listOf(other)))
-        val row = p_2.b_2(r0_2(null, "u", listOf(cell, p_2.j_2(h2(null, null)))))
+        val row = p_2.b_2(r0_2(null, "u", listOf(cell, p_2.j_2(h2(null, listOf())))))
         val section = p_2.n_2(o3_2(null, listOf(o3_2.f_2("a", "b", row, 1, 2), o3_2.f_2("c", null, null, null, null))))
         val collection = p_2.o_2(u3_2(null, listOf(u3_2.e_2(p_2.f_2(t1_2(null, listOf(other))), "b", 3))))
         val tree = listOf(row, section, collection, other)

@@ -7,8 +7,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.*
 import androidx.test.core.app.ApplicationProvider
 import app.element.*
-import app.flow.stabilizeFlow
-import app.flow.wrapFlow
+import app.flow.*
 import app.limits.MaxSizeSupplier
 import app.logging.LoggerHolder
 import app.patch.Listener
@@ -33,6 +32,7 @@ class SupportHelpersTest {
     class Queue : EventQueue {
         constructor() : super()
         constructor(values: List<*>) : super(values)
+        override fun a() = null
         override fun count(input: ValueType) = 0
         override suspend fun fetch(name: String, type: ValueType, options: FetchOptions): Any? = null
     }

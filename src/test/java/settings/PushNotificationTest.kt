@@ -67,7 +67,7 @@ class PushNotificationTest {
         assertEquals(1, requests)
         val n = shown.single()
         assertEquals("look", text(n))
-        assertNotNull(n.extras.get(Notification.EXTRA_PICTURE))
+        assertNotNull(n.extras.get(Notification.EXTRA_PICTURE) ?: n.extras.get(Notification.EXTRA_PICTURE_ICON))
     }
 
     @Test

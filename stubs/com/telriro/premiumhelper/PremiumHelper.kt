@@ -57,9 +57,9 @@ class PremiumHelper private constructor() {
     }
 
     companion object {
-        private val instance by lazy { PremiumHelper() }
+        private val shared by lazy { PremiumHelper() }
 
         @JvmStatic
-        fun getInstance(): PremiumHelper = instance
+        fun getInstance(): PremiumHelper = shared
     }
 }

@@ -20,7 +20,7 @@ import org.xml.sax.Attributes
 import java.util.HashMap
 
 class CompositeFactory(@JvmField val kind: Int) : ValueChecker, ComponentRegistrar, LimitRegistry.LimitProvider,
-    com.applovin.exoplayer2.g_2.a_2<com.applovin.exoplayer2.g_2>, com.applovin.exoplayer2.d.h_2.a_2,
+    com.applovin.exoplayer2.g_2.a_2, com.applovin.exoplayer2.d.h_2.a_2,
     com.applovin.exoplayer2.e.l_2, ResultListener {
 
     companion object {
@@ -82,7 +82,7 @@ class CompositeFactory(@JvmField val kind: Int) : ValueChecker, ComponentRegistr
         }
     }
 
-    override fun isValidValue(obj: Any?): Boolean {
+    override fun validate(obj: Any?): Boolean {
         // Kind 0 accepts anything. Kind 1 needs a non-empty string, kind 23 a strictly positive
         // Double, and all other kinds a non-negative Long. A value of another type throws.
         return when (kind) {
@@ -126,7 +126,7 @@ class CompositeFactory(@JvmField val kind: Int) : ValueChecker, ComponentRegistr
         return B_2.a(this, uri, map)
     }
 
-    override fun getComponents(componentContainer: ComponentContainer): Any {
+    override fun create(componentContainer: ComponentContainer): Any {
         return if (kind == 3) FirebaseInstallationsRegistrar.a(componentContainer) else RemoteConfigRegistrar.a(componentContainer)
     }
 

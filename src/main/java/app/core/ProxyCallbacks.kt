@@ -51,7 +51,7 @@ import validation.ValueValidator
  * branch in methods that switch on it, and other methods ignore it.
  */
 class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validator, OnFailureListener,
-    p_2.b_2<com.applovin.exoplayer2.a.b_2>, g_2.a_2<g_2>, l_2, m_2.c_2,
+    p_2.b_2<com.applovin.exoplayer2.a.b_2>, g_2.a_2, l_2, m_2.c_2,
     com.vungle.ads.internal.util.e_2.a_2, ValueValidator, ErrorCallback {
 
     override fun onFailure(exception: Exception) {
@@ -94,7 +94,7 @@ class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validat
      * Type values 19, 20, 22, 23, 25, 26, 27 and 28 accept any non-negative Long; every other type
      * accepts only 0 to 99 inclusive. A non-Long value throws ClassCastException.
      */
-    override fun validate(t: Any): Boolean {
+    override fun validate(t: Any?): Boolean {
         return when (type) {
             19 -> t as Long >= 0
             20 -> t as Long >= 0

@@ -6,14 +6,14 @@ import app.transport.TransportContext
 import app.util.PriorityMapper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.telriro.premiumhelper.ui.rate.f_2
+import com.telriro.premiumhelper.ui.rate.ReviewHelper
 
 /**
- * apply treats target as a TransportContext, but onComplete casts the same field to f_2.a_2, so
+ * apply treats target as a TransportContext, but onComplete casts the same field to ReviewHelper.a_2, so
  * each entry point needs a different kind of target.
  */
 class ActionRunner (val nextRequestMs: Long, val target: Any?
-) : SQLiteEventStore.DatabaseFunction, OnCompleteListener<Any?> {
+) : EventStore.Operation, OnCompleteListener<Any?> {
     override fun apply(input: Any?): Any? {
         val db = input as SQLiteDatabase
         val values = ContentValues()
@@ -40,10 +40,10 @@ class ActionRunner (val nextRequestMs: Long, val target: Any?
         // More than 2,000 ms must have passed since nextRequestMs. For example, 10,000 and a clock
         // of 12,500 gives 2,500, which yields IN_APP_REVIEW.
         val correctedType = if (System.currentTimeMillis() - nextRequestMs > 2_000) {
-            f_2.c_2.IN_APP_REVIEW
+            ReviewHelper.ReviewType.IN_APP_REVIEW
         } else {
-            f_2.c_2.NONE
+            ReviewHelper.ReviewType.NONE
         }
-       (target as f_2.a_2?)?.a(correctedType)
+       (target as ReviewHelper.a_2?)?.a(correctedType)
     }
 }

@@ -2,7 +2,7 @@ package app.data
 
 import android.database.Cursor
 import app.database.CursorOwner
-import app.inject.Provider
+import javax.inject.Provider
 import app.logging.Logger
 import app.metrics.DbStats
 import app.metrics.GlobalState
@@ -24,7 +24,7 @@ import java.util.Collections
  * arguments. apply reads them as store, grouping map and snapshot builder. invoke reads them
  * according to kind.
  */
-class LogEventLoader: SQLiteEventStore.DatabaseFunction, Provider, com.applovin.exoplayer2.l.p_2.a_2, bl0.a_2 {
+class LogEventLoader: EventStore.Operation, Provider<Any>, com.applovin.exoplayer2.l.p_2.a_2<Any>, bl0.a_2<Any> {
     val store: Any?
     val extra: Any?
     val collector: Any?

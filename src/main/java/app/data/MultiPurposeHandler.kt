@@ -35,7 +35,7 @@ import app.view.DivLoader
  * kind picks the behaviour inside each interface method. A method acts only on the kinds it lists
  * and sends every other kind to its else branch.
  */
-class MultiPurposeHandler(val kind: Int): SQLiteEventStore.DatabaseFunction,
+class MultiPurposeHandler(val kind: Int): EventStore.Operation,
     Condition, ComponentRegistrar,
     ResultListener, BundleSource,
     ListenerHost.ListenerCallback, Filter, OnCompleteListener<Any?>, SuccessContinuation<Any?, Any?>,
@@ -72,7 +72,7 @@ class MultiPurposeHandler(val kind: Int): SQLiteEventStore.DatabaseFunction,
      * needs a Double within 0.0 to 1.0 inclusive. A metric of the wrong type throws
      * ClassCastException.
      */
-    override fun check(metric: Any): Boolean {
+    override fun validate(metric: Any?): Boolean {
         return when(kind) {
             22 -> (metric as Long) > -1
             23 -> (metric as Long) > -1
@@ -156,7 +156,7 @@ class MultiPurposeHandler(val kind: Int): SQLiteEventStore.DatabaseFunction,
         }
     }
 
-    override fun isValid(list: MutableList<String>): Boolean {
+    override fun isValid(list: List<*>): Boolean {
         // Kind 4 accepts any list, even an empty one. Every other kind needs at least one entry.
         return when(kind) {
             4 -> {
@@ -185,7 +185,7 @@ class MultiPurposeHandler(val kind: Int): SQLiteEventStore.DatabaseFunction,
         return Tasks.forResult(null)
     }
 
-    override fun a(uri: Uri, map: Map<*, *>): Array<com.applovin.exoplayer2.e.h_2> {
+    override fun a(uri: Uri, map: Map<String, List<String>>): Array<com.applovin.exoplayer2.e.h_2> {
         return com.applovin.exoplayer2.e.B_2.a(this, uri, map)
     }
 

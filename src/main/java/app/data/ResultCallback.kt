@@ -51,7 +51,7 @@ class ResultCallback(
         val oldestNonCriticalEvents = t.loadEvents(db, context as EventContextImpl, remaining)
 
         for (dVar in EventPriority.values()) {
-            if (dVar != context.priority()) {
+            if (dVar != context.getPriority()) {
                 // Room is recomputed on every pass; with a batch of 100 and 70 loaded, 30 more are
                 // allowed, and the loop stops at 0.
                 val size = limit.loadBatchSize() - oldestNonCriticalEvents.size

@@ -54,7 +54,7 @@ class ResultMapper(val type: Int) : EventStore.Operation, ValueValidator, MapFun
                     list.add(
                         WorkInfo(
                             UUID.fromString(workInfo.id), workInfo.state, workInfo.output, workInfo.tags,
-                            state, workInfo.runAttemptCount, workInfo.generation
+                            state, workInfo.runAttemptCount
                         )
                     )
                 }

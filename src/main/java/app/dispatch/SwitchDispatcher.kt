@@ -1,6 +1,6 @@
 package app.dispatch
 
-import eventstore.EventStore
+import app.data.EventStore
 
 import predicates.ValuePredicate
 
@@ -83,7 +83,7 @@ class SwitchDispatcher(@JvmField val variant: Int) : EventStore.Operation, Value
      * Every variant casts to Long, so a value of any other type throws ClassCastException instead
      * of returning false; zero counts as passing.
      */
-    override fun test(value: Any): Boolean {
+    override fun validate(value: Any?): Boolean {
         return when (variant) {
             23 -> (value as Long) >= 0
             24 -> (value as Long) >= 0
@@ -103,7 +103,7 @@ class SwitchDispatcher(@JvmField val variant: Int) : EventStore.Operation, Value
      * the join on context_id drops contexts with none; distinct removes repeats caused by many
      * events per context.
      */
-    override fun apply(db: Any): Any {
+    override fun apply(db: Any?): Any {
         val cursor = (db as SQLiteDatabase).rawQuery(
             "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
             arrayOf<String>()

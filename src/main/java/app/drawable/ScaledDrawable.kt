@@ -1,6 +1,6 @@
 package app.drawable
 
-import util.CoroutineLauncher
+import kotlin.math.roundToInt
 
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -64,11 +64,11 @@ class ScaledDrawable(@JvmField val child: Drawable,
     override fun getIntrinsicWidth(): Int =
         if (-1 == child.intrinsicWidth) {
             -1
-        } else { CoroutineLauncher.roundToInt(child.intrinsicWidth * scaleX) }
+        } else { (child.intrinsicWidth * scaleX).roundToInt() }
 
     override fun getIntrinsicHeight(): Int =
         if (-1 == child.intrinsicHeight) {
             -1
-        } else { CoroutineLauncher.roundToInt(child.intrinsicHeight * scaleY) }
+        } else { (child.intrinsicHeight * scaleY).roundToInt() }
 
 }

@@ -13,6 +13,8 @@ import util.queue.k_2
 
 import e5.i_2
 
+import entries.ValueEntry
+
 import java.util.concurrent.ConcurrentLinkedQueue
 
 import q8.u_2
@@ -41,10 +43,10 @@ class ClientAdapter(val source: Any) : k_2, q8.d_2, s3.a_2 {
     }
 
     override fun a(): a1.a_2 {
-        val list = source as List<k1.a_2>
+        val list = source as List<ValueEntry>
         // The first entry decides the adapter type, so an empty list throws
         // IndexOutOfBoundsException.
-        if (list[0].c()) {
+        if (list[0].isFixed()) {
             return a1.k_2(list)
         }
         return j_2(list)
@@ -55,9 +57,9 @@ class ClientAdapter(val source: Any) : k_2, q8.d_2, s3.a_2 {
     }
 
     override fun d(): Boolean {
-        val list = source as List<k1.a_2>
+        val list = source as List<ValueEntry>
         // This is true only for a single entry whose c() is true.
-        return list.size == 1 && list.first().c()
+        return list.size == 1 && list.first().isFixed()
     }
 
     fun logTag(context: i_2, tag: String) {

@@ -13,7 +13,8 @@ import android.provider.MediaStore
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
-import androidx.work.n_2
+import androidx.profileinstaller.ProfileInstaller
+import androidx.work.Logger
 
 import com.applovin.exoplayer2.ui.d_2
 import com.example.documentscan.ui.cropImage.CropImage
@@ -42,7 +43,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 // never starts the work again.
                 if (handler.i == 0) {
                     handler.i = 1
-                    n_2.e().a(
+                    Logger.get().debug(
                         androidx.work.impl.background.systemalarm.c_2.o,
                         "onAllConstraintsMet for " + handler.e
                     )
@@ -52,7 +53,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         val timer = handler.f.e
                         val workId = handler.e
                         synchronized(timer.d) {
-                            n_2.e().a(E_2.e, "Starting timer for $workId")
+                            Logger.get().debug(E_2.e, "Starting timer for $workId")
                             // Calling a first and then putting the new entries under the same lock
                             // leaves b and c holding exactly one entry for workId.
                             timer.a(workId)
@@ -65,7 +66,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         handler.e()
                     }
                 } else {
-                    n_2.e().a(
+                    Logger.get().debug(
                         androidx.work.impl.background.systemalarm.c_2.o,
                         "Already started work for " + handler.e
                     )
@@ -91,7 +92,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 (activity.cropImageViewLazy.value as CropImageView).setImageToCrop(activity.requireBitmap())
                 // The file name is a timestamp followed by img.png, for example
                 // 202401_05-130210img.png, and Locale.US keeps the digits ASCII.
-                val file = j2.a_2.c(
+                val file = j2.saveBitmap(
                     activity,
                     activity.requireBitmap(),
                     SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.png"
@@ -103,19 +104,21 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 activity.progressView().visibility = 8
             }
             4 -> androidx.activity.l_2.a(target as androidx.activity.l_2)
-            5 -> (target as Toolbar).o()
+            5 -> (target as Toolbar).showOverflowMenu()
             6 -> d_2.b(target as d_2)
             7 -> t_2.a.g(target as t_2)
             8 -> com.vungle.ads.internal.presenter.f_2.f(target as com.vungle.ads.internal.presenter.f_2)
-            9 -> Toast.makeText(target as Finish, 2131951996, 0).show()
+            9 -> Toast.makeText(target as Finish, 2131951996, Toast.LENGTH_SHORT).show()
             else -> {
                 val cls = target as Context
                 val options = i_2()
-                androidx.profileinstaller.c_2.b(
+                ProfileInstaller.writeProfile(
                     cls,
                     options,
-                    androidx.profileinstaller.c_2.a,
-                    false
+                    object : ProfileInstaller.DiagnosticsCallback {
+                        override fun onDiagnosticReceived(code: Int, data: Any?) {}
+                        override fun onResultReceived(code: Int, data: Any?) {}
+                    }
                 )
             }
         }

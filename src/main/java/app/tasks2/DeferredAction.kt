@@ -5,19 +5,21 @@ import android.graphics.Typeface
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.window.OnBackInvokedDispatcher
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
 import androidx.appcompat.app.w_2
-import androidx.profileinstaller.ProfileInstallerInitializer
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.work.ListenableWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import androidx.work.m_2
-import app.concurrent.ListenableFuture
+import androidx.work.impl.utils.futures.SettableFuture
 import app.font.TypefaceCallback
-import app.future.SettableFuture
 import app.logging.WorkLog
-import app.runnable.ContextRunnable
+import app.tasks.ActionRunnable
 import com.applovin.exoplayer2.m.n_2
 import com.applovin.exoplayer2.m.o_2
+import com.google.common.util.concurrent.ListenableFuture
 import com.monetization.ads.common.AdImpressionData
 import com.vungle.ads.i0_2
 import com.vungle.ads.internal.`b_2$a`
@@ -71,14 +73,14 @@ private fun serialPoint(kind: Int, target: Any?, argument: Any?) {
     }
     if (kind == 1) {
         val worker = target as ConstraintTrackingWorker
-        val innerFuture = argument as ListenableFuture<m_2.a_2>
+        val innerFuture = argument as ListenableFuture<ListenableWorker.Result>
         // The check and the completion run under one lock. When the flag is set, the outer future
         // completes directly and innerFuture is never attached.
         synchronized(worker.d) {
             if (worker.e) {
-                val future: SettableFuture<m_2.a_2> = worker.f
+                val future: SettableFuture<ListenableWorker.Result> = worker.f
                 val tag = WorkLog.tag
-                future.set(m_2.a_2.b_2())
+                future.set(ListenableWorker.Result.retry())
             } else {
                 worker.f.setFuture(innerFuture)
             }
@@ -181,11 +183,30 @@ private fun serialPoint(kind: Int, target: Any?, argument: Any?) {
     // Kinds above 20 or below 0 fall through to this delayed post on the main looper. API 28 and
     // later get the handler from the helper instead of the plain constructor.
     val handler = if (Build.VERSION.SDK_INT >= 28)
-        ProfileInstallerInitializer.b_2.a(Looper.getMainLooper())
+        Handler.createAsync(Looper.getMainLooper())
     else
         Handler(Looper.getMainLooper())
     // Math.max(1000, 1) is 1000, so nextInt yields 0 to 999 and the delay falls between 5000 and
     // 5999 ms.
     val nextInt = Random().nextInt(Math.max(1000, 1))
-    handler.postDelayed(ContextRunnable(argument as Context?, 6), (nextInt + 5000).toLong())
+    handler.postDelayed(ActionRunnable(argument as Context, 10), (nextInt + 5000).toLong())
+}
+
+// ConstraintTrackingWorker keeps its lock (d), unmet flag (e) and future (f) package-private.
+private fun ConstraintTrackingWorker.field(name: String): Any? =
+    ConstraintTrackingWorker::class.java.getDeclaredField(name).also { it.isAccessible = true }.get(this)
+
+private val ConstraintTrackingWorker.d get() = field("mLock")!!
+private val ConstraintTrackingWorker.e get() = field("mAreConstraintsUnmet") as Boolean
+@Suppress("UNCHECKED_CAST")
+private val ConstraintTrackingWorker.f get() = field("mFuture") as SettableFuture<ListenableWorker.Result>
+
+// The served activity 1.2.4 has no back-invoker hook: once the activity is created, the
+// framework's back callback (API 33+) is routed to the dispatcher.
+private fun ComponentActivity.addObserverForBackInvoker(dispatcher: OnBackPressedDispatcher) {
+    lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+            onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT) { dispatcher.onBackPressed() }
+        }
+    })
 }

@@ -12,7 +12,7 @@ import app.encode.EncodeResult
 import app.encode.Encoder
 import app.encode.Options
 import app.function.Producer
-import app.inject.Provider
+import javax.inject.Provider
 import app.observe.Observer
 import app.recycle.Pool
 import app.recycle.Recycler

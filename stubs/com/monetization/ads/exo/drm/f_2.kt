@@ -3,6 +3,8 @@ package com.monetization.ads.exo.drm
 
 class f_2 {
     class a_2 {
+        fun b() {}
+
         companion object {
             fun f(target: a_2?, argument: f_2?) {}
         }

@@ -31,7 +31,7 @@ class CropImage : BaseActivity() {
     val cropImageViewLazy = lazy { findViewById<CropImageView>(R.id.cropImageView) }
     private val cropImageView: CropImageView by cropImageViewLazy
     private val saveButton: View by lazy { findViewById(R.id.saveButton) }
-    private val rightButton: View by lazy { findViewById(R.id.rightButton) }
+    @get:JvmName("rightButtonView") private val rightButton: View by lazy { findViewById(R.id.rightButton) }
     private val cancelButton: View by lazy { findViewById(R.id.cancelButton) }
     private val resetButton: View by lazy { findViewById(R.id.resetButton) }
     lateinit var bitmap: Bitmap

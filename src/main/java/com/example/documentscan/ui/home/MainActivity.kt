@@ -1,6 +1,7 @@
 package com.example.documentscan.ui.home
 
 import adapter.DocumentAdapter
+import android.Manifest
 import android.app.Dialog
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -105,7 +106,7 @@ class MainActivity : BaseActivity() {
         if (result.resultCode == RESULT_OK) result.data?.data?.let { openCrop(it) }
     }
 
-    private val permissionRequester = PermissionRequester(this)
+    private val permissionRequester = PermissionRequester(this, Manifest.permission.CAMERA)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

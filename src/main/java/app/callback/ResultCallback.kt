@@ -1,0 +1,10 @@
+package app.callback
+
+import android.graphics.Bitmap
+
+/** The photo editor's save-bitmap callback (J49): the saved bitmap, or why saving failed. */
+interface ResultCallback {
+    fun onBitmapReady(bitmap: Bitmap?)
+
+    fun onFailure(exception: Exception?)
+}

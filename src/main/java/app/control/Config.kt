@@ -1,0 +1,4 @@
+package app.control
+
+/** The settings a Controller is built with. */
+class Config

@@ -1,0 +1,4 @@
+package app.core
+
+/** Crash reports waiting to be sent; flush sends the scheduled ones, blocking until done. */
+class ReportQueue(val flush: () -> Unit)

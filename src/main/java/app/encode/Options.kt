@@ -1,0 +1,4 @@
+package app.encode
+
+/** The options an encode runs with. */
+class Options

@@ -1,0 +1,7 @@
+package app.encoding
+
+/** The encoders of the event store. */
+object EncoderRegistry {
+    @JvmField
+    val ENCODER = MessageEncoder()
+}

@@ -1,0 +1,4 @@
+package app.function
+
+/** Makes a value on demand. */
+typealias Producer<T> = () -> T

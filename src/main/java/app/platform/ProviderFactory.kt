@@ -1,0 +1,4 @@
+package app.platform
+
+/** Platform part handed to CctBackendFactory through a provider. */
+interface ProviderFactory

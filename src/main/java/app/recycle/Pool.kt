@@ -1,0 +1,4 @@
+package app.recycle
+
+/** Objects kept for reuse. */
+class Pool

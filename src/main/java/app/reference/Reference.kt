@@ -1,0 +1,6 @@
+package app.reference
+
+/** Holds a value. */
+fun interface Reference<T> {
+    fun get(): T
+}

@@ -1,0 +1,6 @@
+package app.resource
+
+/** A named value a Source holds. */
+fun interface Resource {
+    fun get(): Any?
+}

@@ -1,0 +1,6 @@
+package app.subscribe
+
+/** Ends a subscription. */
+fun interface Subscription {
+    fun cancel()
+}

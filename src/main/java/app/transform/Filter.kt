@@ -1,0 +1,4 @@
+package app.transform
+
+/** Marks a class that can be registered as a filter. */
+interface Filter

@@ -1,0 +1,4 @@
+package app.transform
+
+/** Transforms the bitmaps it is given. */
+interface Transformer

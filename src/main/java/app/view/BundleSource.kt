@@ -1,0 +1,4 @@
+package app.view
+
+/** Marks a class that restores objects from a Bundle. */
+interface BundleSource

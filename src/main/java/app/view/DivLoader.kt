@@ -1,0 +1,6 @@
+package app.view
+
+/** Loader of div layouts; DivCallback receives its results. */
+interface DivLoader {
+    interface DivCallback
+}

@@ -1,0 +1,4 @@
+package crash
+
+/** A crash report and the id of the session it belongs to. */
+class SessionReport(val report: String, val sessionId: String)

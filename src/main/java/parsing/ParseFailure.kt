@@ -1,0 +1,4 @@
+package parsing
+
+/** The one parsing failure (J51). */
+typealias ParseFailure = ParsingException

@@ -1,0 +1,4 @@
+package templates
+
+/** The result of parsing a template. */
+class ParsingResult

@@ -1,0 +1,6 @@
+package templates
+
+/** Builds the result of parsing a template. */
+fun interface ResultBuilder {
+    fun build(): ParsingResult
+}

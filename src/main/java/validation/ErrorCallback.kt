@@ -1,0 +1,4 @@
+package validation
+
+/** The parsing failure receiver (J51). */
+typealias ErrorCallback = parsing.ParseLogger

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated class of the AppLovin SDK's bundled ExoPlayer (not served): only the members the app calls.
+package com.applovin.exoplayer2
+
+import android.os.Bundle
+
+class ak(bundle: Bundle) : g_2

@@ -1,0 +1,11 @@
+// Stand-in for an obfuscated class of the AppLovin SDK's bundled ExoPlayer (not served): only the members the app calls.
+package com.applovin.exoplayer2.b
+
+import android.os.Bundle
+
+class d_2 : com.applovin.exoplayer2.g_2 {
+    companion object {
+        @JvmStatic
+        fun b(bundle: Bundle): d_2 = d_2()
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated class of the AppLovin SDK's bundled ExoPlayer (not served): only the members the app calls.
+package com.applovin.exoplayer2.l
+
+class m_2

@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated class of the AppLovin SDK (not served): only the members the app calls.
+package com.applovin.impl.mediation.debugger.ui.d
+
+class a_2

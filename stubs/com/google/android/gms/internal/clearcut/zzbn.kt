@@ -1,0 +1,12 @@
+// Stand-in for an obfuscated class of Google Play services (not served): only the members the app calls.
+package com.google.android.gms.internal.clearcut
+
+import com.google.protobuf.CodedOutputStream
+
+/** Protobuf size helper of the SDK's copy of CodedOutputStream. */
+class zzbn {
+    companion object {
+        @JvmStatic
+        fun zzt(fieldNumber: Int): Int = CodedOutputStream.computeTagSize(fieldNumber)
+    }
+}

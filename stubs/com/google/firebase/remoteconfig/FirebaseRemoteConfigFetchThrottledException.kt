@@ -1,0 +1,4 @@
+// Stand-in for a class of Firebase (not served): only the members the app calls.
+package com.google.firebase.remoteconfig
+
+class FirebaseRemoteConfigFetchThrottledException(message: String) : Exception(message)

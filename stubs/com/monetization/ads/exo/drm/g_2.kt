@@ -1,0 +1,8 @@
+// Stand-in for an obfuscated class of the Yandex ads SDK's bundled ExoPlayer (com.monetization, not served): only the members the app calls.
+package com.monetization.ads.exo.drm
+
+class g_2 {
+    interface b_2 {
+        fun release()
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated class of the Yandex ads SDK (not served): only the members the app calls.
+package com.yandex.mobile.ads.impl
+
+class f60

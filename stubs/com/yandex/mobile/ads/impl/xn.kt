@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated class of the Yandex ads SDK (not served): only the members the app calls.
+package com.yandex.mobile.ads.impl
+
+interface xn {
+    fun a(p: Any?)
+}
