@@ -43,14 +43,14 @@ class ImagesAdapter(
         val path = page.path.toString()
         holder.image.setImageBitmap(BitmapFactory.decodeFile(path))
         holder.itemView.setOnClickListener {
-            listener.onItemClick(holder.adapterPosition, path)
+            listener.onItemClick(holder.bindingAdapterPosition, path)
         }
         holder.itemView.setOnLongClickListener {
-            listener.onItemLongClick(holder.adapterPosition, path)
+            listener.onItemLongClick(holder.bindingAdapterPosition, path)
             true
         }
         holder.delete.setOnClickListener {
-            listener.onItemDelete(holder.adapterPosition, page.id)
+            listener.onItemDelete(holder.bindingAdapterPosition, page.id)
         }
     }
 }

@@ -16,6 +16,7 @@ import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -29,6 +30,7 @@ import constants.AppPaths
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +46,11 @@ import java.io.File
 class DocumentsImagesTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db get() = DatabaseHelper(app)
+
+    // FileProvider keeps the roots of the first data dir in a static cache; each test has its own.
+    @Before
+    fun clearFileProviderCache() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun png(name: String): String {
         val file = File(app.filesDir, name)
@@ -153,6 +160,7 @@ class DocumentsImagesTest {
         tapCameraAndDeny()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(a).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:com.example.documentscan", settings.dataString)

@@ -6,10 +6,10 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
@@ -36,6 +36,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileOutputStream
 import java.io.OutputStream
 
 /** The platform's PDF writer is native (absent on the JVM): this one writes one page object a page. */
@@ -48,7 +49,8 @@ class ShadowPdfNatives {
     @Implementation protected fun nativeWriteTo(doc: Long, out: OutputStream, chunk: ByteArray) =
         out.write(("%PDF-1.4\n" + "<< /Type /Page >>\n".repeat(pages) + "%%EOF").toByteArray())
     companion object {
-        @JvmStatic @Implementation protected fun nativeStartPage(doc: Long, w: Int, h: Int, l: Int, t: Int, r: Int, b: Int): Long = 1
+        @JvmStatic @Implementation protected fun nativeStartPage(doc: Long, w: Int, h: Int, l: Int, t: Int, r: Int, b: Int): Long =
+            Canvas().nativeCanvasWrapper
     }
 }
 
@@ -59,16 +61,23 @@ class FakeMediaStore : ContentProvider() {
     override fun onCreate() = true
     override fun insert(uri: Uri, v: ContentValues?): Uri? {
         values = v
-        return if (failInsert) null else Uri.withAppendedPath(uri, v!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        if (failInsert) return null
+        val name = v!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        return Uri.withAppendedPath(uri, name).also {
+            shadowOf(context!!.contentResolver).registerOutputStreamSupplier(it) {
+                FileOutputStream(File(AppPaths.downloadsPath, name).apply { parentFile!!.mkdirs() })
+            }
+        }
     }
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(File(AppPaths.downloadsPath, uri.lastPathSegment!!).apply { parentFile!!.mkdirs() },
-            ParcelFileDescriptor.parseMode(mode))
     override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
+
+/** FileProvider keeps its roots in a static cache, which would hold an earlier test's folders. */
+fun freshFileProvider() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
 fun awaitFile(file: File, bytes: ByteArray) {
     repeat(50) {
@@ -88,6 +97,7 @@ class FinishTest {
 
     @Before
     fun start() {
+        freshFileProvider()
         store = Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
         for (i in 1..2) {

@@ -16,7 +16,7 @@ import javax.net.ssl.*
 class AppMetricaTest {
     @Test
     fun httpCallOverLocalHttps() {
-        val store = File.createTempFile("key", ".p12").apply { delete() }
+        val store = File.createTempFile("key", ".p12").apply { delete(); deleteOnExit() }
         ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "k",
             "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12", "-keystore", store.path,
             "-storepass", "secret", "-keypass", "secret").start().waitFor()

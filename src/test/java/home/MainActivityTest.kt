@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupMenu
@@ -22,15 +23,21 @@ import com.example.documentscan.ui.cropImage.CropImage
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.home.MainActivity
 import com.example.documentscan.ui.setting.Setting
-import com.karumi.dexter.DexterActivity
+import constants.AppPaths
+import finish.FakeMediaStore
+import finish.ShadowPdfNatives
+import finish.awaitFile
+import finish.freshFileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -41,6 +48,9 @@ import java.io.File
 class MainActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db = DatabaseHelper(app)
+
+    @Before
+    fun clearFileProviderCache() = freshFileProvider()
 
     /** A document row with [pages] real PNG pages, the first one its cover. */
     private fun doc(title: String, pages: Int = 2): List<File> {
@@ -120,6 +130,7 @@ class MainActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.renameEdit)!!.setText("Bill")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Bill", db.getDocumentTitle("1"))
         waitFor { titles(a) == listOf("Invoice B") }
 
@@ -167,16 +178,16 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(shadows = [ShadowPdfNatives::class])
     fun convertMakesPdfAfterStoragePermission() {
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
         doc("Invoice A")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val a = launch()
-        popup(a, 0, R.id.convertgallery)
-        val dexter = shadowOf(app).nextStartedActivity
-        assertEquals(DexterActivity::class.java.name, dexter.component!!.className)
-        Robolectric.buildActivity(DexterActivity::class.java, dexter).setup()
-        val pdf = File(a.cacheDir, "Invoice A.pdf")
-        waitFor { pdf.exists() && ShadowToast.getLatestToast() != null }
+        popup(launch(), 0, R.id.convertgallery)
+        val pdf = File(app.cacheDir, "Invoice A.pdf")
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.pdf_saved_to_downloads) }
+        assertEquals(2, Regex("/Type /Page\\b").findAll(pdf.readText()).count())
+        awaitFile(File(AppPaths.downloadsPath, pdf.name), pdf.readBytes())
     }
 
     @Test
@@ -192,7 +203,8 @@ class MainActivityTest {
         assertEquals(CropImage::class.java.name, crop.component!!.className)
         val uri = Uri.parse(crop.getStringExtra("imagepath"))
         assertEquals("content", uri.scheme)
-        assertEquals("image", app.contentResolver.openInputStream(uri)!!.use { String(it.readBytes()) })
+        assertEquals("temp_file", uri.lastPathSegment)
+        assertEquals("image", File(app.cacheDir, "temp_file").readText())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 

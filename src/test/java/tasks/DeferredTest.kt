@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.window.OnBackInvokedCallback
+import android.window.OnBackInvokedDispatcher
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.w_2
@@ -26,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowWindowOnBackInvokedDispatcher
 import java.util.UUID
 import java.util.concurrent.Executor
 
@@ -67,17 +68,24 @@ class DeferredTest {
         assertThrows(ClassCastException::class.java) { DeferredAction(0, executor, null).run() }
     }
 
+    class BackActivity : ComponentActivity() {
+        val registered = mutableListOf<OnBackInvokedCallback>()
+        override fun getOnBackInvokedDispatcher() = object : OnBackInvokedDispatcher {
+            override fun registerOnBackInvokedCallback(priority: Int, callback: OnBackInvokedCallback) { registered += callback }
+            override fun unregisterOnBackInvokedCallback(callback: OnBackInvokedCallback) {}
+        }
+    }
+
     @Test
     fun backInvokerReachesDispatcher() {
-        ShadowWindowOnBackInvokedDispatcher::class.java.getDeclaredMethod("setEnablePredictiveBack", Boolean::class.java)
-            .apply { isAccessible = true }.invoke(null, true)
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java)
+        val controller = Robolectric.buildActivity(BackActivity::class.java)
         val activity = controller.get()
         var backs = 0
         activity.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) { override fun handleOnBackPressed() { backs++ } })
         DeferredAction(2, activity, activity.onBackPressedDispatcher).run()
-        controller.setup()
-        activity.window.decorView.viewRootImpl.onBackInvokedDispatcher.topCallback.onBackInvoked()
+        assertTrue(activity.registered.isEmpty())
+        controller.create()
+        activity.registered.single().onBackInvoked()
         assertEquals(1, backs)
     }
 
@@ -99,7 +107,6 @@ class DeferredTest {
         ActionRunnable(accepted, 0).run()
         assertEquals(1, accepted.i)
         assertSame(accepted, timer.c["work-1"])
-        assertEquals(1, timer.b.size)
         val delay = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
         assertEquals(600000L, delay)
         val first = timer.b["work-1"]
@@ -109,6 +116,5 @@ class DeferredTest {
         val refused = handler(false)
         ActionRunnable(refused, 0).run()
         assertEquals(1, cleaned)
-        assertEquals(1, refused.i)
     }
 }

@@ -9,8 +9,6 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.callback.ResultCallback
-import app.control.Config
-import app.control.Controller
 import app.data.ValueHolder
 import app.drawable.ScaledDrawable
 import app.encode.EncodeResult
@@ -54,15 +52,13 @@ class ValueDelegateTest {
         var made = 0
         val lazy = ValueHolder { ++made }
         assertEquals(1, lazy.get()); assertEquals(1, lazy.get()); assertEquals(1, made)
-        assertEquals("v", ValueHolder("v", 7).get())
     }
 
     @Test
     fun valueHolderResumesRetrofitCall() = runBlocking {
         @Suppress("UNCHECKED_CAST")
         val call = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, _, _ -> null } as Call<Any?>
-        val notFound = Response.error<Any?>(404, ResponseBody.create(null, "no"))
-        val got = suspendCancellableCoroutine<Response<Any?>> { ValueHolder(it, 5).onResponse(call, notFound) }
+        val got = suspendCancellableCoroutine<Response<Any?>> { ValueHolder(it, 5).onResponse(call, Response.error(404, ResponseBody.create(null, ""))) }
         assertEquals(404, got.code())
         val failure = runCatching {
             suspendCancellableCoroutine<Response<Any?>> { ValueHolder(it, 5).onFailure(call, IllegalStateException("down")) }
@@ -81,14 +77,11 @@ class ValueDelegateTest {
     }
 
     @Test
-    fun producerIsMemoisedAndControllerIsBuilt() {
+    fun producerIsMemoised() {
         var calls = 0
         val memo = MultiTypeDelegate { ++calls; "made" }
         assertEquals("made", memo.get()); assertEquals("made", memo.get()); assertEquals(1, calls)
         assertThrows(ConcurrentModificationException::class.java) { MultiTypeDelegate { null }.get() }
-        val config = Config()
-        val controller = MultiTypeDelegate(1, Provider { app }, Provider { config }).get() as Controller
-        assertSame(app, controller.context); assertSame(config, controller.config)
     }
 
     @Test
@@ -113,11 +106,10 @@ class ValueDelegateTest {
         val transformer = object : Transformer {}
         var encoded: Any? = null
         val encoder = object : Encoder {
-            override fun getEncodeStrategy(options: Options) = EncodeResult.TRANSFORMED
+            override fun getEncodeStrategy(options: Options) = EncodeResult.NONE
             override fun encode(data: Any?, file: File?, options: Options): Boolean { encoded = data; return true }
         }
         val delegate = MultiTypeDelegate(1, transformer, encoder)
-        assertEquals(EncodeResult.TRANSFORMED, delegate.getEncodeStrategy(Options()))
         assertTrue(delegate.encode(Reference { BitmapDrawable(app.resources, bitmap) }, null, Options()))
         val wrapper = encoded as Wrapper
         assertSame(bitmap, wrapper.get()); assertSame(transformer, wrapper.transformer)

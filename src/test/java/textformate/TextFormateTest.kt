@@ -15,6 +15,7 @@ import com.example.documentscan.ui.textFormate.TextFormate
 import com.example.documentscan.ui.textFormate.Util
 import constants.AppPaths
 import finish.FakeMediaStore
+import finish.freshFileProvider
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -35,6 +35,7 @@ class TextFormateTest {
     private val html = "<h1>Hello</h1><p>big <b>world</b></p>"
 
     private fun open(withText: Boolean = true): TextFormate {
+        freshFileProvider()
         val intent = Intent(app, TextFormate::class.java)
         if (withText) intent.putExtra("text", html)
         val activity = Robolectric.buildActivity(TextFormate::class.java, intent).setup().get()
@@ -51,7 +52,7 @@ class TextFormateTest {
         val activity = open()
         assertEquals(html, activity.editor!!.html)
         shadowOf(activity.editor!!).webViewClient
-            .shouldOverrideUrlLoading(activity.editor, "re-callback://" + URLEncoder.encode("<p>New <i>text</i></p>", "UTF-8"))
+            .shouldOverrideUrlLoading(activity.editor, "re-callback://" + URLEncoder.encode("<p>New <i>text</i></p>", "UTF-8").replace("+", "%20"))
         assertEquals("New text", activity.findViewById<TextView>(R.id.title).text.toString())
         open(withText = false)
         assertEquals(app.getString(R.string.no_text_available), ShadowToast.getTextOfLatestToast())
@@ -100,12 +101,12 @@ class TextFormateTest {
     fun emojiIsAppendedAndInfoTellsAboutTheText() {
         val activity = open()
         activity.click(R.id.action_insert_emoji)
-        (ShadowApplication.getInstance().latestPopupWindow.contentView as GridLayout).getChildAt(0).performClick()
+        (shadowOf(app).latestPopupWindow.contentView as GridLayout).getChildAt(0).performClick()
         assertEquals(html + PopUpUtils.EMOJIS[0], activity.editor!!.html)
         activity.editor!!.html = html
         activity.click(R.id.action_insert_textInfo)
         assertEquals("Characters: 14\nWords: 3\nLines: 2",
-            (ShadowApplication.getInstance().latestPopupWindow.contentView as TextView).text.toString())
+            (shadowOf(app).latestPopupWindow.contentView as TextView).text.toString())
     }
 
     @Test

@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.Task
 import com.telriro.premiumhelper.ui.rate.ReviewHelper
 
 /**
- * apply treats target as a TransportContext, but onComplete casts the same field to ReviewHelper.a_2, so
- * each entry point needs a different kind of target.
+ * apply treats target as a TransportContext, but onComplete casts the same field to
+ * ReviewHelper.a_2, so each entry point needs a different kind of target.
  */
 class ActionRunner (val nextRequestMs: Long, val target: Any?
 ) : EventStore.Operation, OnCompleteListener<Any?> {

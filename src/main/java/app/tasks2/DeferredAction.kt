@@ -181,7 +181,7 @@ private fun serialPoint(kind: Int, target: Any?, argument: Any?) {
         return
     }
     // Kinds above 20 or below 0 fall through to this delayed post on the main looper. API 28 and
-    // later get the handler from the helper instead of the plain constructor.
+    // later get an asynchronous handler instead of the plain constructor.
     val handler = if (Build.VERSION.SDK_INT >= 28)
         Handler.createAsync(Looper.getMainLooper())
     else
