@@ -44,7 +44,7 @@ class PlainActivity : Activity()
 class HostActivity : AppCompatActivity(), ResettableActivity {
     var resets = 0
     val outcomes = mutableListOf<String>()
-    val camera = PermissionRequester(this, Manifest.permission.CAMERA)
+    val camera = PermissionRequester(this)
         .onGranted { outcomes += "granted" }.onDenied { outcomes += "denied" }
         .onPermanentlyDenied { _, before -> outcomes += "permanent:$before" }
     lateinit var both: MultiplePermissionsRequester

@@ -1,5 +1,6 @@
 package com.telriro.permissions
 
+import android.Manifest
 import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -9,11 +10,12 @@ import androidx.lifecycle.Lifecycle
 import util.PermissionUtils
 
 /**
- * Asks for one permission through the activity result API and reports granted, denied, or
+ * Asks for the camera permission through the activity result API and reports granted, denied, or
  * permanently denied (no longer asked by the system) through the callbacks set below.
  */
-class PermissionRequester(activity: AppCompatActivity, val permission: String) :
-    BasePermissionRequester(activity) {
+class PermissionRequester(activity: AppCompatActivity) : BasePermissionRequester(activity) {
+
+    val permission = Manifest.permission.CAMERA
 
     private var onGranted: ((PermissionRequester) -> Unit)? = null
     private var onDenied: ((PermissionRequester) -> Unit)? = null

@@ -1,7 +1,6 @@
 package com.example.documentscan.ui.documents
 
 import adapters.ImagesAdapter
-import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.ContentValues
@@ -381,7 +380,7 @@ class DocumentsImages : BaseActivity() {
      * Declared as a property initializer so the requester exists before the activity is started;
      * launchImagePicker relies on it when the camera is chosen.
      */
-    private val permissionRequester = PermissionRequester(this, Manifest.permission.CAMERA)
+    private val permissionRequester = PermissionRequester(this)
         .onDenied { Toast.makeText(this, R.string.storage_permission_denied, Toast.LENGTH_SHORT).show() }
         .onPermanentlyDenied(PermissionGrantAction)
 

@@ -1,6 +1,5 @@
 package com.example.documentscan.ui.finish
 
-import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -56,7 +55,7 @@ class Finish : BaseActivity() {
         if (result.resultCode == RESULT_OK) result.data?.data?.let { openCrop(it) }
     }
 
-    private val permissionRequester = PermissionRequester(this, Manifest.permission.CAMERA)
+    private val permissionRequester = PermissionRequester(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,7 +1,6 @@
 package com.example.documentscan.ui.home
 
 import adapter.DocumentAdapter
-import android.Manifest
 import android.app.Dialog
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -106,7 +105,7 @@ class MainActivity : BaseActivity() {
         if (result.resultCode == RESULT_OK) result.data?.data?.let { openCrop(it) }
     }
 
-    private val permissionRequester = PermissionRequester(this, Manifest.permission.CAMERA)
+    private val permissionRequester = PermissionRequester(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
