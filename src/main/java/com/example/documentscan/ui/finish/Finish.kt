@@ -3,7 +3,6 @@ package com.example.documentscan.ui.finish
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -24,11 +23,11 @@ import com.example.documentscan.ui.cropImage.CropImage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telriro.permissions.PermissionRequester
 import com.telriro.premiumhelper.PremiumHelper
+import j2.writePdf
 import model.Page
 import ui.listeners.DismissClickListener
 import ui.listeners.SaveClickListener
 import java.io.File
-import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -96,23 +95,9 @@ class Finish : BaseActivity() {
         sheet.show()
     }
 
-    /** Writes one PDF page per readable page image, each the size of its image. */
-    fun createPdf(): File {
-        val pdfDocument = PdfDocument()
-        documents.forEachIndexed { index, page ->
-            val bitmap = BitmapFactory.decodeFile(page.path) ?: return@forEachIndexed
-            val pdfPage = pdfDocument.startPage(
-                PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, index + 1).create()
-            )
-            pdfPage.canvas.drawBitmap(bitmap, 0f, 0f, null)
-            pdfDocument.finishPage(pdfPage)
-            bitmap.recycle()
-        }
-        val file = File(cacheDir, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".pdf")
-        FileOutputStream(file).use { pdfDocument.writeTo(it) }
-        pdfDocument.close()
-        return file
-    }
+    /** The document's PDF, made in the cache. */
+    fun createPdf(): File =
+        writePdf(documents, File(cacheDir, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".pdf"))
 
     /** Makes the PDF, then opens it, copies it to Downloads and tells so (ResultCallback). */
     fun downloadPdf() {

@@ -5,8 +5,6 @@ import android.app.Dialog
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Intent
-import android.graphics.BitmapFactory
-import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -43,6 +41,7 @@ import com.telriro.premiumhelper.PremiumHelper
 import constants.AppPaths
 import j2.copyToDownloads
 import j2.copyUriToTempFile
+import j2.writePdf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,7 +49,6 @@ import model.Document
 import model.Page
 import ui.listeners.MultiActionClickListener
 import java.io.File
-import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -203,19 +201,7 @@ class MainActivity : BaseActivity() {
      * Called from background coroutines too, so views are touched on the main thread only.
      */
     fun showDocuments(title: String, pages: List<Page?>, open: Boolean) {
-        val pdfDocument = PdfDocument()
-        pages.forEachIndexed { index, page ->
-            val bitmap = BitmapFactory.decodeFile(page?.path) ?: return@forEachIndexed
-            val pdfPage = pdfDocument.startPage(
-                PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, index + 1).create()
-            )
-            pdfPage.canvas.drawBitmap(bitmap, 0f, 0f, null)
-            pdfDocument.finishPage(pdfPage)
-            bitmap.recycle()
-        }
-        val pdf = File(cacheDir, "$title.pdf")
-        FileOutputStream(pdf).use { pdfDocument.writeTo(it) }
-        pdfDocument.close()
+        val pdf = writePdf(pages, File(cacheDir, "$title.pdf"))
         val saved = copyToDownloads(this, AppPaths.fileName, pdf)
         runOnUiThread {
             Toast.makeText(
