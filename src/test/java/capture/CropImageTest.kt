@@ -62,8 +62,8 @@ class CropImageTest {
         assertTrue(File(activity.imagePath!!).isFile)
 
         activity.findViewById<View>(R.id.resetButton).performClick()
-        assertEquals(Color.BLUE, activity.requireBitmap().getPixel(0, 0))
-        assertEquals(Color.RED, activity.requireBitmap().getPixel(3, 1))
+        assertEquals(Color.BLUE, activity.getBitmap2().getPixel(0, 0))
+        assertEquals(Color.RED, activity.getBitmap2().getPixel(3, 1))
         assertEquals(View.GONE, activity.progressView().visibility)
 
         activity.findViewById<View>(R.id.saveButton).performClick()

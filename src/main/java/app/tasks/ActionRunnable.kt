@@ -81,7 +81,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 activity.progressView().visibility = 0
                 val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, activity.imageUri)
                 activity.bitmap = bitmap
-                val source = activity.requireBitmap()
+                val source = activity.getBitmap2()
                 // mirror the image horizontally around its centre
                 val matrix = Matrix()
                 // Scale -1 on x with the pivot at the centre keeps the mirrored image in place; a
@@ -89,12 +89,12 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 matrix.postScale(-1.0f, 1.0f, source.width / 2.0f, source.height / 2.0f)
                 val mirrored = Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
                 activity.bitmap = mirrored
-                (activity.cropImageViewLazy.value as CropImageView).setImageToCrop(activity.requireBitmap())
+                (activity.cropImageViewLazy.value as CropImageView).setImageToCrop(activity.getBitmap2())
                 // The file name is a timestamp followed by img.png, for example
                 // 202401_05-130210img.png, and Locale.US keeps the digits ASCII.
                 val file = j2.saveBitmap(
                     activity,
-                    activity.requireBitmap(),
+                    activity.getBitmap2(),
                     SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.png"
                 )
                 activity.imagePath = file.toString()

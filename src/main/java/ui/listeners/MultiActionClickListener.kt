@@ -42,7 +42,7 @@ class MultiActionClickListener(
                 // then throws.
                 val position = holder.adapterPosition
                 adapter.items[position].id.toString().let {
-                    adapter.callbacks.onItemClick(position, it)
+                    adapter.callbacks.openDocumentsImages(position, it)
                 }
             }
         }

@@ -40,7 +40,7 @@ class SaveClickListener(
                 // Throws if number is null or is not an integer string.
                 val itemId1 = item.number!!.toInt()
                 val itemName: String = item.name.toString()
-                adapter.callbacks.onItemAction(view!!, itemId, itemId1, itemName)
+                adapter.callbacks.showItemMenu(view!!, itemId, itemId1, itemName)
             }
             else -> {
                 val dialog = extra as BottomSheetDialog

@@ -41,8 +41,6 @@ class CropImage : BaseActivity() {
         return bitmap
     }
 
-    fun requireBitmap(): Bitmap = getBitmap2()
-
     fun progressView(): View = findViewById(R.id.progressView)
 
     fun getRightButton(): View {
