@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -53,13 +54,13 @@ class MainActivityTest {
     fun clearFileProviderCache() = freshFileProvider()
 
     /** A document row with [pages] real PNG pages, the first one its cover. */
-    private fun doc(title: String, pages: Int = 2): List<File> {
+    private fun doc(title: String, pages: Int = 2, folder: String = "1"): List<File> {
         val files = (1..pages).map { File(app.filesDir, "$title-$it.png") }
         files.forEach { f -> f.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val values = ContentValues()
         values.put("document_title", title)
         values.put("document_path", files[0].path)
-        values.put("document_folder_id", "1")
+        values.put("document_folder_id", folder)
         val id = db.writableDatabase.insert("document", null, values)
         files.forEachIndexed { i, f -> db.insertPage(f.path, "$id", "20240517", "$i") }
         return files
@@ -114,6 +115,13 @@ class MainActivityTest {
         assertTrue(shadowOf(menu).isShowing)
         assertEquals(5, menu.menu.size())
         assertEquals(1, shadowOf(app).nextStartedActivity.getIntExtra("id", 0))
+
+        db.insertFolder("Work", "0"); db.insertFolder("Home", "0")
+        doc("Lease", 1, "2")
+        empty.pause().resume()
+        a.findViewById<Spinner>(R.id.folderSpinner).setSelection(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Lease"), titles(a))
     }
 
     @Test

@@ -13,8 +13,11 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.PopupMenu
+import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -46,6 +49,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.Document
+import model.DocumentItem
 import model.Page
 import ui.listeners.MultiActionClickListener
 import java.io.File
@@ -73,6 +77,10 @@ class MainActivity : BaseActivity() {
     private val emptyText: TextView by lazy { findViewById(R.id.emptyText) }
     private val searchEdit: EditText by lazy { findViewById(R.id.searchEdit) }
     private val newScanBtn: View by lazy { findViewById(R.id.newScanBtn) }
+    private val folderSpinner: Spinner by lazy { findViewById(R.id.folderSpinner) }
+
+    /** The folders behind the spinner's entries; entry 0 is every folder. */
+    private var folders: List<DocumentItem> = emptyList()
 
     private var imageUri: Uri? = null
 
@@ -119,11 +127,27 @@ class MainActivity : BaseActivity() {
             }
         })
         newScanBtn.setOnClickListener { showNewScanSheet() }
+        folderSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = refresh()
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
     }
 
     override fun onResume() {
         super.onResume()
+        showFolders()
         refresh()
+    }
+
+    /** Fills the folder filter from the stored folders, keeping the chosen folder. */
+    private fun showFolders() {
+        val selected = folders.getOrNull(folderSpinner.selectedItemPosition - 1)?.id
+        folders = dbHelper.folders
+        folderSpinner.adapter = ArrayAdapter(
+            this, android.R.layout.simple_spinner_dropdown_item,
+            listOf(getString(R.string.home_all_folders)) + folders.map { it.name }
+        )
+        folderSpinner.setSelection(folders.indexOfFirst { it.id == selected } + 1)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -139,9 +163,10 @@ class MainActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    /** Lists every saved document (DocumentItemCallback handles taps and menus). */
+    /** Lists the saved documents of the chosen folder, or all (DocumentItemCallback handles taps and menus). */
     fun loadDocuments() {
-        val all = dbHelper.getDocuments()
+        val folder = folders.getOrNull(folderSpinner.selectedItemPosition - 1)
+        val all = if (folder == null) dbHelper.getDocuments() else dbHelper.getDocumentsByFolder(folder.id)
         showList(DocumentAdapter(all, pagesOf(all), DocumentItemCallback(this), ::showPageMenu))
     }
 
