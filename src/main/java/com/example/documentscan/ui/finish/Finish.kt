@@ -1,15 +1,11 @@
 package com.example.documentscan.ui.finish
 
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,10 +15,8 @@ import app.data.ResultCallback
 import app.database.DatabaseHelper
 import base.BaseActivity
 import com.example.documentscan.R
-import com.example.documentscan.ui.cropImage.CropImage
+import com.example.documentscan.ui.cropImage.CropImagePicker
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.telriro.permissions.PermissionRequester
-import com.telriro.premiumhelper.PremiumHelper
 import j2.writePdf
 import model.Page
 import ui.listeners.DismissClickListener
@@ -40,21 +34,7 @@ class Finish : BaseActivity() {
     lateinit var dbHelper: DatabaseHelper
     var viewModel: HomeViewModel? = null
     var documents: ArrayList<Page> = arrayListOf()
-    private var imageUri: Uri? = null
-
-    private val cameraLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == RESULT_OK && imageUri != null) openCrop(imageUri!!)
-    }
-
-    private val galleryLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == RESULT_OK) result.data?.data?.let { openCrop(it) }
-    }
-
-    private val permissionRequester = PermissionRequester(this)
+    private val picker = CropImagePicker(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,27 +85,8 @@ class Finish : BaseActivity() {
         ResultCallback(8, this, file).onChanged(true)
     }
 
-    /** Mode 1 takes a photo into a cache file; 2 opens a gallery chooser. Both go on to CropImage. */
-    fun launchImageChooser(mode: Int) {
-        PremiumHelper.getInstance().ignoreNextAppStart()
-        if (mode == 1) {
-            val photoFile = File(cacheDir, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.jpg")
-            imageUri = FileProvider.getUriForFile(this, "$packageName.provider", photoFile)
-            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-            if (!permissionRequester.hasPermission()) {
-                permissionRequester.onGranted { cameraLauncher.launch(intent) }.request()
-                return
-            }
-            cameraLauncher.launch(intent)
-        } else {
-            val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-            galleryLauncher.launch(Intent.createChooser(intent, "Select Picture"))
-        }
-    }
-
-    private fun openCrop(uri: Uri) {
-        startActivity(Intent(this, CropImage::class.java).putExtra("imagepath", uri.toString()))
-    }
+    /** Mode 1 takes a photo; 2 opens a gallery chooser. Both go on to CropImage. */
+    fun launchImageChooser(mode: Int) = picker.pick(mode)
 
     private class PagesAdapter(val pages: List<Page>) : RecyclerView.Adapter<PagesAdapter.Holder>() {
         class Holder(val image: ImageView) : RecyclerView.ViewHolder(image)

@@ -2,12 +2,9 @@ package com.example.documentscan.ui.home
 
 import adapter.DocumentAdapter
 import android.app.Dialog
-import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Menu
@@ -35,15 +32,13 @@ import app.actions.ShareAllClickListener
 import app.database.DatabaseHelper
 import base.BaseActivity
 import com.example.documentscan.R
-import com.example.documentscan.ui.cropImage.CropImage
+import com.example.documentscan.ui.cropImage.CropImagePicker
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.setting.Setting
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.telriro.permissions.PermissionRequester
 import com.telriro.premiumhelper.PremiumHelper
 import constants.AppPaths
 import j2.copyToDownloads
-import j2.copyUriToTempFile
 import j2.writePdf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,9 +48,6 @@ import model.DocumentItem
 import model.Page
 import ui.listeners.MultiActionClickListener
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlin.coroutines.Continuation
 
 /**
@@ -82,8 +74,6 @@ class MainActivity : BaseActivity() {
     /** The folders behind the spinner's entries; entry 0 is every folder. */
     private var folders: List<DocumentItem> = emptyList()
 
-    private var imageUri: Uri? = null
-
     /** DocumentsImages' save button returns the document's first page as its new cover. */
     private val documentLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -99,19 +89,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val cameraLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == RESULT_OK && imageUri != null) openCrop(imageUri!!)
-    }
-
-    private val galleryLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == RESULT_OK) result.data?.data?.let { openCrop(it) }
-    }
-
-    private val permissionRequester = PermissionRequester(this)
+    private val picker = CropImagePicker(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -258,29 +236,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** The new-scan sheet's choices: 1 takes a photo, 2 picks an image from the gallery. */
-    fun openOption(option: Int) {
-        PremiumHelper.getInstance().ignoreNextAppStart()
-        if (option == 1) {
-            val photoFile = File(cacheDir, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.jpg")
-            imageUri = FileProvider.getUriForFile(this, "$packageName.provider", photoFile)
-            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-            if (!permissionRequester.hasPermission()) {
-                permissionRequester.onGranted { cameraLauncher.launch(intent) }.request()
-                return
-            }
-            cameraLauncher.launch(intent)
-        } else {
-            val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-            galleryLauncher.launch(Intent.createChooser(intent, "Select Picture"))
-        }
-    }
-
-    /** CropImage reads a content Uri; an image given as a file is copied and served as one. */
-    private fun openCrop(uri: Uri) {
-        val contentUri = if (uri.scheme == ContentResolver.SCHEME_CONTENT) uri
-        else FileProvider.getUriForFile(this, "$packageName.provider", copyUriToTempFile(this, uri))
-        startActivity(Intent(this, CropImage::class.java).putExtra("imagepath", contentUri.toString()))
-    }
+    fun openOption(option: Int) = picker.pick(option)
 
     private fun showNewScanSheet() {
         val sheet = BottomSheetDialog(this)
