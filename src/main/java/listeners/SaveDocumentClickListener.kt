@@ -68,8 +68,8 @@ class SaveDocumentClickListener(
             selectedFolder.element = folders[spinnerItemId.toInt()]
             val documentId: Ref.IntRef = Ref.IntRef()
             val documents: List<Document> = activity.dbHelper.getDocuments()
-            // The new id is one past the document count; with 4 stored documents it becomes 5.
-            documentId.element = documents.size + 1
+            // The new id is the one SQLite gives the next row: one past the largest stored id.
+            documentId.element = (documents.maxOfOrNull { it.id } ?: 0) + 1
             activity.viewModel!!
             // Newer releases ask for READ_MEDIA_IMAGES; older ones ask for the external storage
             // pair.

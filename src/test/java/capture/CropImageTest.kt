@@ -1,7 +1,6 @@
 package capture
 
 import android.app.Application
-import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -23,25 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-// Robolectric's own MediaStore shadow returns a blank 100x100 bitmap; this one decodes the picked file.
-@Implements(MediaStore.Images.Media::class)
-class DecodingMediaShadow {
-    companion object {
-        @JvmStatic @Implementation
-        fun getBitmap(cr: ContentResolver, url: Uri): Bitmap = cr.openInputStream(url)!!.use { BitmapFactory.decodeStream(it) }
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [DecodingMediaShadow::class])
 class CropImageTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 

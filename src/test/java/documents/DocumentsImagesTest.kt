@@ -3,6 +3,7 @@ package documents
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.database.DatabaseHelper
 import com.example.documentscan.R
+import com.example.documentscan.ui.cropImage.CropImage
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.documents.slider.ImageSlider
 import com.example.documentscan.ui.finish.Finish
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -103,6 +106,36 @@ class DocumentsImagesTest {
         assertEquals(ImageEdit::class.java.name, next.component!!.className)
         assertTrue(File(next.getStringExtra("path")!!).exists())
         assertEquals("new", next.getStringExtra("new"))
+    }
+
+    @Test
+    fun editingTheSecondPageChangesThatPageOnly() {
+        val paths = tempPages(2)
+        val a = start()
+        item(a, 1).performLongClick()
+        val next = shadowOf(a).nextStartedActivity
+        shadowOf(Robolectric.buildActivity(ImageEdit::class.java, next).setup().get()).clickMenuItem(R.id.check_button)
+        assertEquals(listOf(paths[0], next.getStringExtra("path")), db.tempPages.map { it.path })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun galleryPickFromTheSheetGoesThroughCropAndEditToOneMorePage() {
+        tempPages(1)
+        val a = start()
+        a.findViewById<View>(R.id.addImageBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.gallerySheetBtn).performClick()
+        val chooser = shadowOf(a).nextStartedActivityForResult.intent
+        val picked = FileProvider.getUriForFile(app, "com.example.documentscan.provider", File(png("picked.png")))
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
+        val crop = shadowOf(a).nextStartedActivity
+        assertEquals(picked.toString(), crop.getStringExtra("imagepath"))
+        val cropScreen = Robolectric.buildActivity(CropImage::class.java, crop).setup().get()
+        cropScreen.findViewById<View>(R.id.saveButton).performClick()
+        val edit = Robolectric.buildActivity(ImageEdit::class.java, shadowOf(cropScreen).nextStartedActivity).setup().get()
+        shadowOf(edit).clickMenuItem(R.id.check_button)
+        val back = Robolectric.buildActivity(DocumentsImages::class.java, shadowOf(edit).nextStartedActivity).setup().get()
+        assertEquals(2, grid(back).adapter!!.itemCount)
     }
 
     @Test
@@ -231,6 +264,25 @@ class DocumentsImagesTest {
         assertEquals(paths[0], document.path)
         assertEquals(paths, db.getPagesByDocument(1).map { it.path })
         assertTrue(db.tempPages.isEmpty())
+    }
+
+    @Test
+    fun aDocumentSavedAfterADeletionGetsItsOwnIdAndPages() {
+        repeat(2) { db.writableDatabase.insert("document", null, ContentValues().apply { put("document_title", "Old") }) }
+        db.writableDatabase.delete("document", "document_id = ?", arrayOf("1"))
+        val path = tempPages(1).single()
+        db.insertFolder("Work", "1")
+        val a = start()
+        a.findViewById<View>(R.id.saveBtn).performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.saveDialogBtn).performClick()
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals("3", next.getStringExtra("documentId"))
+        var tries = 0
+        while (db.tempPages.isNotEmpty() && tries++ < 100) Thread.sleep(50)
+        assertEquals(listOf(path), db.getPagesByDocument(3).map { it.path })
+        val finish = Robolectric.buildActivity(Finish::class.java, next).setup().get()
+        assertEquals(1, finish.findViewById<RecyclerView>(R.id.pagesList).adapter!!.itemCount)
     }
 
     @Test

@@ -6,8 +6,6 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -30,29 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
-import java.io.OutputStream
-
-/** The platform's PDF writer is native (absent on the JVM): this one writes one page object a page. */
-@Implements(PdfDocument::class)
-class ShadowPdfNatives {
-    private var pages = 0
-    @Implementation protected fun nativeCreateDocument(): Long = 1
-    @Implementation protected fun nativeFinishPage(doc: Long) { pages++ }
-    @Implementation protected fun nativeClose(doc: Long) {}
-    @Implementation protected fun nativeWriteTo(doc: Long, out: OutputStream, chunk: ByteArray) =
-        out.write(("%PDF-1.4\n" + "<< /Type /Page >>\n".repeat(pages) + "%%EOF").toByteArray())
-    companion object {
-        @JvmStatic @Implementation protected fun nativeStartPage(doc: Long, w: Int, h: Int, l: Int, t: Int, r: Int, b: Int): Long =
-            Canvas().nativeCanvasWrapper
-    }
-}
 
 /** MediaStore stand-in: Downloads entries become files under AppPaths.downloadsPath. */
 class FakeMediaStore : ContentProvider() {
@@ -89,7 +68,6 @@ fun awaitFile(file: File, bytes: ByteArray) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfNatives::class])
 class FinishTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var activity: Finish

@@ -24,9 +24,9 @@ import com.example.documentscan.ui.cropImage.CropImage
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.home.MainActivity
 import com.example.documentscan.ui.setting.Setting
+import com.example.documentscan.ui.textFormate.TextFormate
 import constants.AppPaths
 import finish.FakeMediaStore
-import finish.ShadowPdfNatives
 import finish.awaitFile
 import finish.freshFileProvider
 import org.junit.Assert.assertEquals
@@ -38,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -186,7 +185,6 @@ class MainActivityTest {
     }
 
     @Test
-    @Config(shadows = [ShadowPdfNatives::class])
     fun convertMakesPdfAfterStoragePermission() {
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
         doc("Invoice A")
@@ -217,9 +215,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun settingsItemOpensSettings() {
+    fun optionsMenuOpensSettingsAndTheTextEditor() {
         val a = launch()
         assertTrue(shadowOf(a).clickMenuItem(R.id.settingsItem))
         assertEquals(Setting::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(shadowOf(a).clickMenuItem(R.id.textEditorItem))
+        assertEquals(TextFormate::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

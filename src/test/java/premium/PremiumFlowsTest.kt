@@ -14,6 +14,7 @@ import app.lifecycle.ResetClickListener
 import app.lifecycle.ResettableActivity
 import com.android.billingclient.api.ProxyBillingActivity
 import com.example.documentscan.R
+import com.example.documentscan.ui.home.MainActivity
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import premium.PremiumCallback
 
@@ -57,7 +59,21 @@ class HostActivity : AppCompatActivity(), ResettableActivity {
     override fun reset() { resets++ }
 }
 
+// The manifest's Application starts the flow at app start.
 @RunWith(RobolectricTestRunner::class)
+class AppStartFlowTest {
+    @Test
+    fun appStartAsksTheLauncherScreenForAReview() {
+        val app = RuntimeEnvironment.getApplication()
+        val reviews = PremiumHelper.getInstance().reviewHelper.requests.apply { clear() }
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        assertEquals(listOf<Activity>(main), reviews)
+    }
+}
+
+// A plain Application: the tests below start each flow with a manager of their own.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PremiumFlowsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val helper = PremiumHelper.getInstance()

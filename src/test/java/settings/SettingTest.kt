@@ -79,13 +79,13 @@ class SettingTest {
         val before = Locale.getDefault()
         try {
             prefs.edit().putString("languages", "fr").commit()
-            val fr = open().resources.configuration
-            assertEquals("fr", fr.locales[0].language)
-            assertEquals(View.LAYOUT_DIRECTION_LTR, fr.layoutDirection)
+            val fr = open()
+            assertEquals("fr", fr.resources.configuration.locales[0].language)
+            assertEquals(View.LAYOUT_DIRECTION_LTR, fr.window.decorView.layoutDirection)
             prefs.edit().putString("languages", "ar").commit()
-            val ar = open().resources.configuration
-            assertEquals("ar", ar.locales[0].language)
-            assertEquals(View.LAYOUT_DIRECTION_RTL, ar.layoutDirection)
+            val ar = open()
+            assertEquals("ar", ar.resources.configuration.locales[0].language)
+            assertEquals(View.LAYOUT_DIRECTION_RTL, ar.window.decorView.layoutDirection)
         } finally {
             Locale.setDefault(before)
         }

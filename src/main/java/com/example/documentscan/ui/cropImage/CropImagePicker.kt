@@ -1,5 +1,6 @@
 package com.example.documentscan.ui.cropImage
 
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
@@ -26,13 +27,13 @@ class CropImagePicker(private val activity: AppCompatActivity) {
     private val cameraLauncher = activity.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == AppCompatActivity.RESULT_OK && imageUri != null) openCrop(imageUri!!)
+        if (result.resultCode == AppCompatActivity.RESULT_OK && imageUri != null) openCrop(activity, imageUri!!)
     }
 
     private val galleryLauncher = activity.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == AppCompatActivity.RESULT_OK) result.data?.data?.let { openCrop(it) }
+        if (result.resultCode == AppCompatActivity.RESULT_OK) result.data?.data?.let { openCrop(activity, it) }
     }
 
     private val permissionRequester = PermissionRequester(activity)
@@ -54,10 +55,12 @@ class CropImagePicker(private val activity: AppCompatActivity) {
         }
     }
 
-    /** CropImage reads a content Uri; an image given as a file is copied and served as one. */
-    private fun openCrop(uri: Uri) {
-        val contentUri = if (uri.scheme == ContentResolver.SCHEME_CONTENT) uri
-        else FileProvider.getUriForFile(activity, "${activity.packageName}.provider", copyUriToTempFile(activity, uri))
-        activity.startActivity(Intent(activity, CropImage::class.java).putExtra("imagepath", contentUri.toString()))
+    companion object {
+        /** CropImage reads a content Uri; an image given as a file is copied and served as one. */
+        fun openCrop(activity: Activity, uri: Uri) {
+            val contentUri = if (uri.scheme == ContentResolver.SCHEME_CONTENT) uri
+            else FileProvider.getUriForFile(activity, "${activity.packageName}.provider", copyUriToTempFile(activity, uri))
+            activity.startActivity(Intent(activity, CropImage::class.java).putExtra("imagepath", contentUri.toString()))
+        }
     }
 }

@@ -32,6 +32,7 @@ import base.BaseActivity
 import com.example.documentscan.R
 import com.example.documentscan.ui.documents.slider.ImageSlider
 import com.example.documentscan.ui.imageEdit.ImageEdit
+import com.example.documentscan.ui.cropImage.CropImagePicker
 import com.telriro.permissions.PermissionRequester
 import com.telriro.premiumhelper.PremiumHelper
 import constants.AppPaths
@@ -73,19 +74,21 @@ class DocumentsImages : BaseActivity() {
     var folderId: Int? = null
     private val TAG: String = "Documents images"
     /**
-     * Both launchers only report RESULT_OK to the caller; they never read the returned data or
-     * imageUri, so whatever the picker or camera produced is handled elsewhere.
+     * Both launchers report RESULT_OK to the caller and hand the taken photo (imageUri) or the
+     * picked image on to CropImage.
      */
     private val cameraLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         setResult(RESULT_OK)
+        if (it.resultCode == RESULT_OK) imageUri?.let { uri -> CropImagePicker.openCrop(this, uri) }
     }
 
     private val galleryLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         setResult(RESULT_OK)
+        if (it.resultCode == RESULT_OK) it.data?.data?.let { uri -> CropImagePicker.openCrop(this, uri) }
     }
 
     private val addImageButton: View by lazy { findViewById(R.id.addImageBtn) }
@@ -172,7 +175,7 @@ class DocumentsImages : BaseActivity() {
                     val savedBitmapFile = saveBitmap(this@DocumentsImages, bitmap, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + "img.png")
                     val intent = Intent(this@DocumentsImages, ImageEdit::class.java)
                     intent.putExtra("path", savedBitmapFile.toString())
-                    intent.putExtra("id", pos)
+                    intent.putExtra("id", images[pos].id)
                     if (this@DocumentsImages.intent.hasExtra("old")){
                         intent.putExtra("old", "old")
                     }else{

@@ -35,6 +35,7 @@ import com.example.documentscan.R
 import com.example.documentscan.ui.cropImage.CropImagePicker
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.setting.Setting
+import com.example.documentscan.ui.textFormate.TextFormate
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telriro.premiumhelper.PremiumHelper
 import constants.AppPaths
@@ -136,6 +137,10 @@ class MainActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.settingsItem) {
             startActivity(Intent(this, Setting::class.java))
+            return true
+        }
+        if (item.itemId == R.id.textEditorItem) {
+            startActivity(Intent(this, TextFormate::class.java))
             return true
         }
         return super.onOptionsItemSelected(item)
