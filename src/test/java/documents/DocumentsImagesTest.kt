@@ -29,6 +29,8 @@ import com.example.documentscan.ui.documents.slider.ImageSlider
 import com.example.documentscan.ui.finish.Finish
 import com.example.documentscan.ui.imageEdit.ImageEdit
 import constants.AppPaths
+import finish.freshFileProvider
+import finish.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,10 +52,8 @@ class DocumentsImagesTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db get() = DatabaseHelper(app)
 
-    // FileProvider keeps the roots of the first data dir in a static cache; each test has its own.
     @Before
-    fun clearFileProviderCache() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun clearFileProviderCache() = freshFileProvider()
 
     private fun png(name: String): String {
         val file = File(app.filesDir, name)
@@ -256,8 +256,7 @@ class DocumentsImagesTest {
         assertEquals("1", next.getStringExtra("documentId"))
 
         // The rows are written on a background coroutine; temp_pages is cleared last.
-        var tries = 0
-        while (db.tempPages.isNotEmpty() && tries++ < 100) Thread.sleep(50)
+        waitFor { db.tempPages.isEmpty() }
         val document = db.getDocuments().single()
         assertEquals("Doc", document.title)
         assertEquals("2", document.folderId)
@@ -278,8 +277,7 @@ class DocumentsImagesTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.saveDialogBtn).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals("3", next.getStringExtra("documentId"))
-        var tries = 0
-        while (db.tempPages.isNotEmpty() && tries++ < 100) Thread.sleep(50)
+        waitFor { db.tempPages.isEmpty() }
         assertEquals(listOf(path), db.getPagesByDocument(3).map { it.path })
         val finish = Robolectric.buildActivity(Finish::class.java, next).setup().get()
         assertEquals(1, finish.findViewById<RecyclerView>(R.id.pagesList).adapter!!.itemCount)

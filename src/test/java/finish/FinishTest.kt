@@ -22,6 +22,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,15 @@ class FakeMediaStore : ContentProvider() {
 /** FileProvider keeps its roots in a static cache, which would hold an earlier test's folders. */
 fun freshFileProvider() =
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
+fun waitFor(cond: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (cond()) return
+        Thread.sleep(10)
+    }
+    fail("condition not met")
+}
 
 fun awaitFile(file: File, bytes: ByteArray) {
     repeat(50) {
