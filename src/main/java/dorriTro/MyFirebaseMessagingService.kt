@@ -79,12 +79,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         // A message that has both a data payload and a notification shows two notifications.
         remoteMessage.notification?.let {
-            // Throws on a notification with no body.
-            Log.d(TAG, "Message Notification Body: ${it.body!!}")
+            // A notification with no body shows empty text.
+            Log.d(TAG, "Message Notification Body: ${it.body}")
 
             // The channel-name string is passed as the title.
             showNotification(
-                it.body!!,
+                it.body.orEmpty(),
                 resources.getString(R.string.default_notification_channel_id),
                 ""
             )
@@ -108,11 +108,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Request code 0 and the same intent each time, so every notification shares one
-        // PendingIntent.
+        // PendingIntent; it is not one-shot, so it still opens the app after another was tapped.
         val pendingIntent = PendingIntent.getActivity(
             this,
             0, intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE
         )
 
         // Only a string that matches a web URL pattern and is longer than four characters triggers
@@ -121,15 +121,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             var bitmap: Bitmap? = null
             try {
                 val url = URL(image)
-                // Blocking network call on the calling thread, with no timeout and no close of the
-                // stream.
+                // Blocking network call on the calling thread, with no timeout.
                 val connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
-                val input = connection.inputStream
                 // Stays null on an IO failure or undecodable data; the notification is still
                 // posted with no picture.
-                bitmap = BitmapFactory.decodeStream(input)
+                bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                connection.disconnect()
             } catch (e: IOException) {
                 // Log exception
                 e.printStackTrace()
@@ -164,8 +163,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
                 notificationManager.createNotificationChannel(channel)
             }
-            // Fixed id 1, so each new picture notification replaces the previous one.
-            notificationManager.notify(1, notificationBuilder.build())
+            // Fixed id -1, so each new picture notification replaces the previous one and no text
+            // notification (ids from 1) or summary (id 0).
+            notificationManager.notify(-1, notificationBuilder.build())
         } else {
             val icon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round)
             val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -210,7 +210,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val channel = NotificationChannel(
                     CHANNEL_ID2,
                     getString(R.string.default_notification_channel_id),
-                    NotificationManager.IMPORTANCE_LOW
+                    NotificationManager.IMPORTANCE_DEFAULT
                 )
                 notificationManager.createNotificationChannel(channel)
             }

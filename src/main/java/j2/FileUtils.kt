@@ -50,11 +50,12 @@ fun copyToDownloads(context: Context, folder: String, file: File): String? {
                 var read: Int
                 val buffer = ByteArray(1024)
                 // Copies in 1024-byte chunks until read returns -1.
-                while (bufferedInputStream.read(buffer, 0, buffer.size).also { read = it } != -1) {
-                    outputStream?.write(buffer, 0, read)
+                bufferedInputStream.use {
+                    while (bufferedInputStream.read(buffer, 0, buffer.size).also { read = it } != -1) {
+                        outputStream?.write(buffer, 0, read)
+                    }
                 }
                 outputStream?.flush()
-                bufferedInputStream.close()
 
                 val file2 = File(file1, file.name)
                 file2.exists()
@@ -83,9 +84,8 @@ fun copyToDownloads(context: Context, folder: String, file: File): String? {
 
         var inputChannel: FileChannel? = null;
         var outputChannel: FileChannel? = null;
-        // Copy errors are swallowed, so the path is still scanned and returned when nothing was
-        // written.
-        runCatching {
+        // A failed copy returns null, as a failed insert does on Q and above.
+        val copy = runCatching {
             inputChannel = FileInputStream(file).channel;
             outputChannel = FileOutputStream(file2).channel;
             inputChannel!!.transferTo(0, inputChannel!!.size(), outputChannel);
@@ -93,6 +93,7 @@ fun copyToDownloads(context: Context, folder: String, file: File): String? {
 
         inputChannel?.close();
         outputChannel?.close();
+        if (copy.isFailure) return null
         MediaScannerConnection.scanFile(context, arrayOf(file2.absolutePath), null, null);
         file2.absolutePath;
     }
@@ -110,21 +111,21 @@ fun copyUriToTempFile(context: Context, contentUri: Uri): File {
     val res = File(context.cacheDir, "temp_file"+(if(ext != null) ".$ext" else ""))
     res.createNewFile()
     try {
-        val oStream = FileOutputStream(res)
-        val inputStream = context.contentResolver.openInputStream(contentUri)
+        FileOutputStream(res).use { oStream ->
+            context.contentResolver.openInputStream(contentUri).use { inputStream ->
+                // A null stream from the resolver leaves the file empty.
+                inputStream?.let {
+                    var read = 0
+                    val bufferSize = 1024 * 8
+                    val buffers = ByteArray(bufferSize)
+                    while (inputStream.read(buffers).also { read = it } > 0) {
+                        oStream.write(buffers, 0, read)
+                    }
+                }
 
-        // A null stream from the resolver leaves the file empty.
-        inputStream?.let {
-            var read = 0
-            val bufferSize = 1024 * 8
-            val buffers = ByteArray(bufferSize)
-            while (inputStream.read(buffers).also { read = it } > 0) {
-                oStream.write(buffers, 0, read)
+                oStream.flush()
             }
         }
-
-        oStream.flush()
-
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -161,6 +162,7 @@ fun saveBitmap(
         null
     } catch (e: IOException) {
         e.printStackTrace()
+        fos?.close()
         null
     }
 }

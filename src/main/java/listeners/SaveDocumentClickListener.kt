@@ -71,9 +71,9 @@ class SaveDocumentClickListener(
             // The new id is the one SQLite gives the next row: one past the largest stored id.
             documentId.element = (documents.maxOfOrNull { it.id } ?: 0) + 1
             activity.viewModel!!
-            // Newer releases ask for READ_MEDIA_IMAGES; older ones ask for the external storage
-            // pair.
-            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.S){
+            // From API 33 the save asks for READ_MEDIA_IMAGES; older releases ask for the external
+            // storage pair.
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                 val requestPermissionResult = MutableLiveData<Boolean>()
                 Dexter.withContext(activity)
                     .withPermissions(Manifest.permission.READ_MEDIA_IMAGES)

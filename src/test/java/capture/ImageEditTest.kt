@@ -8,11 +8,13 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
 import app.database.DatabaseHelper
 import com.example.documentscan.R
 import com.example.documentscan.ui.documents.DocumentsImages
 import com.example.documentscan.ui.imageEdit.ImageEdit
+import finish.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,6 +87,14 @@ class ImageEditTest {
         val out = (activity.findViewById<ImageView>(R.id.previewImage).drawable as BitmapDrawable).bitmap
         assertEquals(Color.rgb(250, 70, 50), out.getPixel(0, 0))
         assertEquals(Color.rgb(255, 50, 50), out.getPixel(1, 0))
+
+        // a slider release adjusts the chosen filter's picture, and the check button keeps that
+        activity.findViewById<View>(R.id.grayFilter).performClick()
+        val bar = activity.findViewById<SeekBar>(R.id.brightnessSeekBar).apply { progress = 50 }
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        waitFor { (activity.findViewById<ImageView>(R.id.previewImage).drawable as BitmapDrawable).bitmap.getPixel(2, 2) == Color.rgb(104, 104, 104) }
+        shadowOf(activity).clickMenuItem(R.id.check_button)
+        assertEquals(Color.rgb(104, 104, 104), BitmapFactory.decodeFile(db.tempPages.single().path).getPixel(2, 2))
     }
 
     @Test

@@ -308,6 +308,7 @@ class DocumentsImagesTest {
         a.onBackPressed()
         var dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(app.getString(R.string.leave_editing), shadowOf(dialog).title)
+        assertEquals(app.getString(R.string.stay), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(a.isFinishing)

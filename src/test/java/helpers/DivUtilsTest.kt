@@ -45,7 +45,7 @@ class DivUtilsTest {
         assertEquals(1, DivUtils.getDictProperty("f", listOf(dict, "a", "b")))
         assertEquals("Failed to evaluate [f(<dict>, <a>, <x>)]. Missing property \"x\" in the dict.",
             failure { DivUtils.getDictProperty("f", listOf(dict, "a", "x")) })
-        assertEquals("Failed to evaluate [f(<dict>, <z>, <b>)]. Missing property \"b\" in the dict.",
+        assertEquals("Failed to evaluate [f(<dict>, <z>, <b>)]. Missing property \"z\" in the dict.",
             failure { DivUtils.getDictProperty("f", listOf(dict, "z", "b")) })
         assertEquals(1, DivUtils.getNestedValue(listOf(dict, "a", "b"), "d", true))
         assertEquals(1, DivUtils.getNestedValue(listOf("x", dict, "a", "b"), "d", false))

@@ -90,6 +90,7 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, empty.get().findViewById<View>(R.id.emptyText).visibility)
         doc("Invoice A")
         doc("Receipt", 1)
+        db.onUpgrade(db.writableDatabase, 1, 2) // an upgrade keeps the documents
         val a = empty.pause().resume().get()
         assertEquals(View.GONE, a.findViewById<View>(R.id.emptyText).visibility)
         assertEquals(listOf("Invoice A", "Receipt"), titles(a))

@@ -199,6 +199,8 @@ class PremiumFlowsTest {
         pm.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false)
         screen.camera.request(); answer(false)
         screen.camera.request(); answer(true)
+        screen.both.requestPermissions() // cancelled: an empty result grants nothing
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertEquals(listOf("permanent:false", "denied", "permanent:true", "granted"), screen.outcomes)
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)

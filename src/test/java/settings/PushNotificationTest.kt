@@ -27,8 +27,8 @@ class PushNotificationTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
     private val shown get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-    private fun receive(data: Map<String, String>, body: String? = null) =
-        service.onMessageReceived(RemoteMessage("sender", data, body?.let { RemoteMessage.Notification(it) }))
+    private fun receive(data: Map<String, String>, body: String? = null, notification: Boolean = body != null) =
+        service.onMessageReceived(RemoteMessage("sender", data, if (notification) RemoteMessage.Notification(body) else null))
     private fun text(n: Notification) = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
 
     @Test
@@ -39,6 +39,9 @@ class PushNotificationTest {
         assertEquals("plain text", text(message))
         assertTrue(shown.any { it.isGroupSummary })
         assertEquals(MainActivity::class.java.name, shadowOf(message.contentIntent).savedIntent.component!!.className)
+        receive(mapOf("title" to "Hi", "body" to "second")) // both still open home after one tap
+        shown.filter { !it.isGroupSummary }.forEach { it.contentIntent.send() }
+        assertEquals(2, shown.filter { !it.isGroupSummary }.size)
     }
 
     @Test
@@ -76,5 +79,7 @@ class PushNotificationTest {
         assertEquals("from console", text(shown.first { !it.isGroupSummary }))
         val update = shadowOf(app).broadcastIntents.single { it.action == "NotificationUpdate" }
         assertEquals("update", update.getStringExtra("type"))
+        receive(emptyMap(), notification = true) // no body: empty text, no crash
+        assertEquals(2, shadowOf(app).broadcastIntents.count { it.action == "NotificationUpdate" })
     }
 }

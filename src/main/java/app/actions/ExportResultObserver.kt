@@ -18,6 +18,8 @@ internal class ExportResultObserver (
 ) :
 Observer<Boolean?> {
     override fun onChanged(o: Boolean?) {
+        // Nothing is exported when the storage permission was denied.
+        if (o != true) return
         val dirToSave = File(AppPaths.BASE_DIR)
         if (!dirToSave.exists()) {
             dirToSave.mkdir()

@@ -27,7 +27,7 @@ class HomeViewModel : ViewModel() {
         val result: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
         val builder: DexterBuilder.MultiPermissionListener
         val listener: MultiplePermissionsListener
-        if (Build.VERSION.SDK_INT > 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             builder =
                 Dexter.withContext(context).withPermissions(
                     android.Manifest.permission.READ_MEDIA_IMAGES)

@@ -18,6 +18,8 @@ class ImageFolderObserver(
 ) : Observer<Boolean?> {
 
     override fun onChanged(ok: Boolean?) {
+        // Nothing is exported when the storage permission was denied.
+        if (ok != true) return
         // The documents folder is created with mkdir, which does not create missing parent
         // directories.
         val folder = File(AppPaths.BASE_DIR)
@@ -28,8 +30,7 @@ class ImageFolderObserver(
         // The field is copied to a local so the null check stays valid for smart casting.
         val fileRef = fileRef
         if (fileRef != null) {
-            // The ok value is never read, and showDocuments runs on a GlobalScope coroutine, not
-            // on the main thread.
+            // showDocuments runs on a GlobalScope coroutine, not on the main thread.
             GlobalScope.launch {
                 activity.showDocuments(
                     activity.dbHelper.getDocumentTitle(position.toString()),

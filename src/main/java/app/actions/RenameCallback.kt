@@ -2,6 +2,7 @@ package app.actions
 
 import com.example.documentscan.ui.home.MainActivity
 import dialogs.RenameDialog
+import model.Page
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,13 +27,14 @@ class RenameCallback(
                 activity.documents =
                     activity.dbHelper.searchDocuments(activity.searchText!!)
 
-                // A fresh map replaces the old one instead of being cleared, and LinkedHashMap
-                // keeps pages in the same order as the search results.
-                activity.pagesByDocId = LinkedHashMap()
+                // A fresh map is filled and then replaces the old one, so readers never see it part
+                // filled, and LinkedHashMap keeps pages in the same order as the search results.
+                val pagesByDocId = LinkedHashMap<Int, List<Page>>()
                 activity.documents?.forEach { doc ->
-                    activity.pagesByDocId!![doc.id] =
+                    pagesByDocId[doc.id] =
                         activity.dbHelper.getPagesByDocument(doc.id).toList()
                 }
+                activity.pagesByDocId = pagesByDocId
             }
 
             // Views may only be touched on the main thread, and the activity can finish while the

@@ -76,7 +76,7 @@ class LogEventLoader: EventStore.Operation, Provider<Any>, com.applovin.exoplaye
                                     if (reasonInt != reasonCode7.number) {
                                         Logger.log(
                                             "SQLiteEventStore",
-                                            "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
+                                            "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                             reasonInt
                                         )
                                     } else {
@@ -135,9 +135,9 @@ class LogEventLoader: EventStore.Operation, Provider<Any>, com.applovin.exoplaye
         }
         (collector as MetricsSnapshot.SnapshotBuilder).globalState = persisted
         val pageCount =
-            store.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong()
+            store.getDb().compileStatement("PRAGMA page_count").use { it.simpleQueryForLong() }
         val pageSize =
-            store.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong()
+            store.getDb().compileStatement("PRAGMA page_size").use { it.simpleQueryForLong() }
         // Size in bytes is pages times page size. For example, 250 pages of 4,096 bytes give
         // 1,024,000, which is paired with the configured maximum.
         val stats = DbStats(pageCount * pageSize, DbConstants.DEFAULT.maxSizeBytes)

@@ -24,7 +24,8 @@ class DatabaseHelper(context: Context) :
     }
 
     /**
-     * Only the folder table is dropped here, and onCreate then recreates all four tables.
+     * Only the folder table is dropped here; onCreate then recreates it and keeps the other three
+     * tables, which it creates only when missing.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // Drop the folder table if it exists
@@ -96,6 +97,7 @@ class DatabaseHelper(context: Context) :
                     Log.i(TAG, list.toString())
                 }
             }
+            cursor.close()
             return list
         }
 
@@ -110,7 +112,7 @@ class DatabaseHelper(context: Context) :
             "$FOLDER_NAME LIKE ?", arrayOf("%$filter%"),
             null,null,null)
 
-        if (cursor.count > 0) {
+        if (cursor.use { it.count } > 0) {
             return true
         }
         return false
@@ -137,6 +139,7 @@ class DatabaseHelper(context: Context) :
                 Log.i("test12", list.toString())
             }
         }
+        cursor.close()
         return list
     }
 
@@ -174,6 +177,7 @@ class DatabaseHelper(context: Context) :
             Log.i(TAG, list.toString())
         }
     }
+    cursor.close()
     return list
     }
 
@@ -197,6 +201,7 @@ class DatabaseHelper(context: Context) :
                 Log.i(TAG, list.toString())
             }
         }
+        cursor.close()
         return list
     }
 
@@ -224,6 +229,7 @@ class DatabaseHelper(context: Context) :
                   Log.i("test12", list.toString())
               }
         }
+        cursor.close()
         return list
     }
 
@@ -250,6 +256,7 @@ class DatabaseHelper(context: Context) :
                 Log.i(TAG, list.toString())
             }
         }
+        cursor.close()
         return list
     }
 
@@ -275,6 +282,7 @@ class DatabaseHelper(context: Context) :
                 Log.i(TAG, list.toString())
             }
         }
+        cursor.close()
         return list
     }
 
@@ -310,6 +318,7 @@ class DatabaseHelper(context: Context) :
 
                 title = cursor.getString(cursor.getColumnIndexOrThrow(DOCUMENT_TITLE))
         }
+        cursor.close()
             // When no document has the given id, or its title column is null, the !! throws
             // NullPointerException, so callers get either a non-null title or an exception.
             return title!!
@@ -356,13 +365,13 @@ class DatabaseHelper(context: Context) :
 
         // Table Create Statements
         // folder table create statement
-        private const val CREATE_FOLDER = ("CREATE TABLE " + TABLE_FOLDER + " ("
+        private const val CREATE_FOLDER = ("CREATE TABLE IF NOT EXISTS " + TABLE_FOLDER + " ("
                 + FOLDER_ID + " integer primary key,"
                 + FOLDER_NAME + " text,"
                 + FOLDER_COLOR + " text )")
 
         //document table create statement
-        private const val CREATE_DOCUMENT = ("CREATE TABLE " + TABLE_DOCUMENT + " ("
+        private const val CREATE_DOCUMENT = ("CREATE TABLE IF NOT EXISTS " + TABLE_DOCUMENT + " ("
                 + DOCUMENT_ID + " integer primary key,"
                 + DOCUMENT_CREATED_AT + " text,"
                 + DOCUMENT_TITLE + " text,"
@@ -370,7 +379,7 @@ class DatabaseHelper(context: Context) :
                 + DOCUMENT_FOLDER_ID + " text )")
 
         // page table create statement
-        private const val CREATE_PAGE = ("CREATE TABLE " + TABLE_PAGE + " ("
+        private const val CREATE_PAGE = ("CREATE TABLE IF NOT EXISTS " + TABLE_PAGE + " ("
                 + PAGE_ID + " integer primary key,"
                 + PAGE_DOCUMENTS_ID + " text,"
                 + PAGE_FILE_NAME + " text,"
@@ -379,7 +388,7 @@ class DatabaseHelper(context: Context) :
 
 
         // temp page table create statement
-        private const val CREATE_TEMP_PAGE = ("CREATE TABLE " + TABLE_TEMP_PAGE + " ("
+        private const val CREATE_TEMP_PAGE = ("CREATE TABLE IF NOT EXISTS " + TABLE_TEMP_PAGE + " ("
                 + TEMP_PAGE_ID + " integer primary key,"
                 + TEMP_PAGE_FILE_NAME + " text,"
                 + TEMP_PAGE_CRATED_AT + " text,"

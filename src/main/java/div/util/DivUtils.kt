@@ -228,9 +228,9 @@ class DivUtils : Callback, Disposable {
             var currentDict = args.first() as JSONObject?
             for (index in 1 until args.size - 1) {
                 val key = args[index] as String
-                // A value that is not a dict makes the next lookup fail.
+                // A missing key or a value that is not a dict fails at this step.
                 val next: Result<Unit> = runCatching {
-                    currentDict = currentDict!!.opt(key) as? JSONObject
+                    currentDict = currentDict!!.opt(key) as JSONObject
                 }
                 if (next.isFailure) {
                     raiseError(
@@ -243,8 +243,7 @@ class DivUtils : Callback, Disposable {
 
             val key = args.last() as String
             val result: Result<Any> = runCatching {
-                // A missing key, or a null dict left by an earlier step, fails here. For args
-                // [dict, "a", "b"] with no "a", the error names "b", not "a".
+                // A missing last key fails here.
                 return@runCatching currentDict!![key]
             }
             if (result.isFailure) {

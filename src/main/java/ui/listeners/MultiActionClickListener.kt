@@ -2,6 +2,7 @@ package ui.listeners
 
 import android.app.Dialog
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 import adapter.DocumentAdapter
 
@@ -38,9 +39,9 @@ class MultiActionClickListener(
             else -> {
                 val holder = mOwner as DocumentAdapter.ViewHolder
                 val adapter = extra as DocumentAdapter
-                // Can be NO_POSITION, -1, while the item is being removed, and the list lookup
-                // then throws.
+                // NO_POSITION, -1, while the item is being removed: the tap is ignored.
                 val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 adapter.items[position].id.toString().let {
                     adapter.callbacks.openDocumentsImages(position, it)
                 }

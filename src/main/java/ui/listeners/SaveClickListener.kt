@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 
 import adapter.DocumentAdapter
 
@@ -34,8 +35,10 @@ class SaveClickListener(
             }
             1 -> {
                 val adapter = mOwner as DocumentAdapter
-                // Throws when the holder is unbound and the position is -1.
-                val item = adapter.items[(extra as DocumentAdapter.ViewHolder).bindingAdapterPosition]
+                // An unbound holder (position -1) ignores the tap.
+                val position = (extra as DocumentAdapter.ViewHolder).bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                val item = adapter.items[position]
                 val itemId = item.id
                 // Throws if number is null or is not an integer string.
                 val itemId1 = item.number!!.toInt()

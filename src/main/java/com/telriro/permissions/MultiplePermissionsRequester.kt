@@ -32,7 +32,8 @@ class MultiplePermissionsRequester(
      */
     val requestLauncher: ActivityResultLauncher<Array<String>> =
         activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
-            val all = map.all { (_, isGranted) -> isGranted }
+            // A cancelled request gives an empty map, which grants nothing.
+            val all = map.isNotEmpty() && map.all { (_, isGranted) -> isGranted }
             if (all) onGranted?.invoke(this)
             else onDenied?.invoke(this, map)
             // Runs after onGranted or onDenied, so it sees every result either way.

@@ -43,22 +43,23 @@ class LineView(context: Context, attributeSet: AttributeSet) : View(context, att
         val shape = GradientDrawable()
         shape.cornerRadius = radius.toFloat()
         shape.setColor(color)
-        // The drawable is built once here, so later calls to the setters do not repaint views
-        // already created.
+        // The drawable is built once here; the setters below change it in place.
         background = shape
     }
 
     fun setColor(color: Int) {
-        // Writes the shared companion value, affecting only LineView instances constructed
-        // afterwards.
+        // Writes the shared companion value and repaints this view.
         LineView.color = color
+        (background as GradientDrawable).setColor(color)
     }
 
     fun setRadius(radius: Int) {
         LineView.radius = radius
+        (background as GradientDrawable).cornerRadius = radius.toFloat()
     }
 
     fun setAutoFill(autoFill: Boolean) {
         LineView.autoFill = autoFill
+        if (autoFill) setColor(Color.BLACK)
     }
 }

@@ -367,13 +367,13 @@ class DocumentsImages : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // The positive button, labelled "stay", is the one that actually leaves through
-        // handleBack; cancel and outside taps keep the user on the screen.
+        // The positive button, labelled "leave", leaves through handleBack; "stay" and outside taps
+        // keep the user on the screen.
         val backDialog = android.app.AlertDialog.Builder(this)
             .setTitle(R.string.leave_editing)
             .setMessage(R.string.leave_editing_description)
-            .setPositiveButton(R.string.stay) { _, _ -> handleBack() }
-            .setNegativeButton(R.string.cancel) { _, _ -> }
+            .setPositiveButton(R.string.leave) { _, _ -> handleBack() }
+            .setNegativeButton(R.string.stay) { _, _ -> }
             .setOnCancelListener { }
             .create()
         backDialog.show()
@@ -451,8 +451,7 @@ class DocumentsImages : BaseActivity() {
             val pageCreatedAt: String = SimpleDateFormat("yyyyMMdd", Locale.US).format(
                 Date()
             )
-            // Every page in this loop gets the same number, because counter is read but never
-            // changed here.
+            // counter holds the new document's id, which every page row stores as its document id.
             val pageNumber: String = counter.element.toString()
             val pageName: String = activity.images.get(i).name.toString()
             activity.dbHelper.insertPage(pagePath, pageNumber, pageCreatedAt, pageName)

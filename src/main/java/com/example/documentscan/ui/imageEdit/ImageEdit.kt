@@ -47,6 +47,8 @@ import filters.FilterListener
 
 import j2.saveBitmap
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -74,6 +76,9 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
     private var isSaveMode = false
 
     private lateinit var bmp : Bitmap
+    // Renders run one at a time in launch order, so the last slider release is drawn last.
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val renders = Dispatchers.Default.limitedParallelism(1)
     /**
      * DEFAULT_VALUE is 0, matching the brightness seek bar's starting progress.
      */
@@ -170,8 +175,8 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
             // Only the release of the thumb triggers a re-render, so dragging updates the stored
             // value without redrawing each step.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                GlobalScope.launch {
-                    applyColorMatrix(currentBitmap, contrastScale.toFloat(), brightnessOffset.toFloat() )
+                GlobalScope.launch(renders) {
+                    applyColorMatrix(filteredBitmap ?: currentBitmap, contrastScale.toFloat(), brightnessOffset.toFloat() )
                 }
             }
         })
@@ -196,8 +201,8 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
             // This uses the latest contrastScale together with the new brightnessOffset, so both
             // sliders always feed one combined matrix.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                GlobalScope.launch {
-                    applyColorMatrix(currentBitmap, contrastScale.toFloat(), brightnessOffset.toFloat() )
+                GlobalScope.launch(renders) {
+                    applyColorMatrix(filteredBitmap ?: currentBitmap, contrastScale.toFloat(), brightnessOffset.toFloat() )
                 }
             }
         })
@@ -356,11 +361,10 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 updateSelectionColors()
             }
 
-            // The matrix reset is launched before the seek bars change, but the two run
-            // independently, so the preview is set by whichever render finishes last.
+            // The matrix reset runs after any earlier slider render, so it sets the preview last.
             R.id.smart -> {
                 // Restores the original colors and resets both seek bars
-                GlobalScope.launch {
+                GlobalScope.launch(renders) {
                     applyColorMatrix(currentBitmap, 1f, 0f )
                 }
                 // setProgress fires onProgressChanged, which also resets brightnessOffset to 0 and
@@ -475,9 +479,9 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                 0f, 0f, contrast, 0f, brightness,
                 0f, 0f, 0f, 1f, 0f))
 
-        // A new bitmap of the same size and config is the draw target, so the decoded source is
-        // never modified. Every adjustment therefore starts again from the original rather than
-        // stacking on the previous one.
+        // A new bitmap of the same size and config is the draw target, so the source is never
+        // modified. Every adjustment therefore starts again from the filtered picture (or the
+        // original) rather than stacking on the previous one.
         val adjustedBitmap: Bitmap = Bitmap.createBitmap(bmp.width, bmp.height, bmp.config)
         val canvas = Canvas(adjustedBitmap)
 
@@ -487,9 +491,11 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
         canvas.drawBitmap(bmp, 0f, 0f, paint)
 
         // This runs from a GlobalScope coroutine off the main thread, so the ImageView update has
-        // to be posted back to the UI thread.
+        // to be posted back to the UI thread. The adjusted picture is saved, as a filter's is, so
+        // the check button keeps it.
         runOnUiThread {
             previewImage.setImageBitmap(adjustedBitmap)
+            imageFile = saveBitmap(this, adjustedBitmap, SimpleDateFormat("yyyyMM_dd-HHmmss", Locale.US).format(Date()) + ".png")
         }
     }
 
