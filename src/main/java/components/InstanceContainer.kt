@@ -1,4 +1,4 @@
 package components
 
-/** The one component container (J45). */
+/** The one component container. */
 typealias InstanceContainer = app.components.ComponentContainer

@@ -1,4 +1,4 @@
 package components
 
-/** The one component factory (J45). */
+/** The one component factory. */
 typealias InstanceFactory = app.components.ComponentRegistrar

@@ -1,4 +1,4 @@
 package eventmodel
 
-/** The one context type (J42). */
+/** The one context type. */
 typealias EventContext = app.transport.TransportContext

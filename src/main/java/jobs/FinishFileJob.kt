@@ -6,7 +6,7 @@ import ui.listeners.savePdf
 import java.io.File
 import kotlin.coroutines.Continuation
 
-/** The coroutine body that stores Finish's file under Downloads (J28: Finish.savePdf). */
+/** The coroutine body that stores Finish's file under Downloads (Finish.savePdf). */
 class FinishFileJob(
     val finish: Finish,
     val file: File,

@@ -1,4 +1,4 @@
 package parsing
 
-/** The one parsing failure (J51). */
+/** The one parsing failure. */
 typealias ParseFailure = ParsingException

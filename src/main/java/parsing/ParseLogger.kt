@@ -1,6 +1,6 @@
 package parsing
 
-/** Receives parsing failures (ErrorCallback is its other name, J51). */
+/** Receives parsing failures (ErrorCallback is its other name). */
 fun interface ParseLogger {
     fun reset(exception: ParseFailure?)
 }

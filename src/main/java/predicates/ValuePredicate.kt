@@ -1,4 +1,4 @@
 package predicates
 
-/** The one value validator (J43). */
+/** The one value validator. */
 typealias ValuePredicate = validation.ValueValidator

@@ -1,4 +1,4 @@
 package priorities
 
-/** The one priority mapping (J42). */
+/** The one priority mapping. */
 typealias PriorityCodes = app.util.PriorityMapper

@@ -1,4 +1,4 @@
 package rules
 
-/** The one list validator (J44). */
+/** The one list validator. */
 typealias ListRule = validation.ListValidation.Validator

@@ -1,4 +1,4 @@
 package transport
 
-/** The one context type (J42). */
+/** The one context type. */
 typealias DeliveryContext = app.transport.TransportContext

@@ -1,4 +1,4 @@
 package validation
 
-/** The parsing failure receiver (J51). */
+/** The parsing failure receiver. */
 typealias ErrorCallback = parsing.ParseLogger

@@ -1,4 +1,4 @@
 package validation
 
-/** The one list validator (J44). */
+/** The one list validator. */
 typealias ListValidator = ListValidation.Validator

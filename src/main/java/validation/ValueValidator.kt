@@ -1,6 +1,6 @@
 package validation
 
-/** The one value validator (ValueChecker and ValuePredicate are its other names, J43). */
+/** The one value validator (ValueChecker and ValuePredicate are its other names). */
 fun interface ValueValidator {
     fun validate(value: Any?): Boolean
 }

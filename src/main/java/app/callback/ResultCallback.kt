@@ -2,7 +2,7 @@ package app.callback
 
 import android.graphics.Bitmap
 
-/** The photo editor's save-bitmap callback (J49): the saved bitmap, or why saving failed. */
+/** The photo editor's save-bitmap callback: the saved bitmap, or why saving failed. */
 interface ResultCallback {
     fun onBitmapReady(bitmap: Bitmap?)
 

@@ -2,7 +2,7 @@ package app.components
 
 import javax.inject.Provider
 
-/** Hands out the registered components (InstanceContainer is its other name, J45). */
+/** Hands out the registered components (InstanceContainer is its other name). */
 interface ComponentContainer {
     fun <T> get(type: Class<T>): T
     fun <T> getAll(type: Class<T>): Set<T>

@@ -1,4 +1,4 @@
 package app.config
 
-/** The one list validator (J44). */
+/** The one list validator. */
 typealias ResultListener = validation.ListValidation.Validator

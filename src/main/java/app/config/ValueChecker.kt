@@ -1,4 +1,4 @@
 package app.config
 
-/** The one value validator (J43). */
+/** The one value validator. */
 typealias ValueChecker = validation.ValueValidator

@@ -1,4 +1,4 @@
 package app.data
 
-/** The event store under the name its metrics and transaction code use (J41). */
+/** The event store under the name its metrics and transaction code use. */
 typealias SQLiteEventStore = EventStore

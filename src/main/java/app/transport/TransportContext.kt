@@ -4,7 +4,7 @@ import eventpriority.EventPriority
 
 /**
  * Where and how urgently events are delivered: a backend, a priority and optional extras
- * (EventContext, EventContextImpl and DeliveryContext are its other names, J42).
+ * (EventContext, EventContextImpl and DeliveryContext are its other names).
  */
 class TransportContext private constructor(
     private val backendName: String,

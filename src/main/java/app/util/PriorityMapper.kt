@@ -2,7 +2,7 @@ package app.util
 
 import eventpriority.EventPriority
 
-/** The stored number of each EventPriority (PriorityCodes is its other name, J42). */
+/** The stored number of each EventPriority (PriorityCodes is its other name). */
 object PriorityMapper {
 
     fun toInt(priority: EventPriority): Int = priority.ordinal

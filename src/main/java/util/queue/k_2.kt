@@ -1,7 +1,7 @@
 package util.queue
 
 /**
- * An animatable value (J48): a() makes its animation, c() gives its keyframes and d() says whether
+ * An animatable value: a() makes its animation, c() gives its keyframes and d() says whether
  * it never changes. ValueSource is the same idea under readable names.
  */
 interface k_2 {
