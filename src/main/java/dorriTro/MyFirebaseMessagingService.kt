@@ -47,7 +47,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             try {
                 // Every key must be present; a missing "body" or "title" raises JSONException,
                 // which is caught below and no notification is shown.
-                val json = JSONObject(remoteMessage.data as Map<*, *>)
+                val json = JSONObject(remoteMessage.data)
                 val body = json.getString("body")
                 // A body that is itself JSON carries the text under "Message"
                 val isJsonBody = try {
@@ -142,14 +142,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .bigPicture(bitmap)
 
             val iconBitMap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round)
-            val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID1)
+            val notificationBuilder = NotificationCompat.Builder(this, PICTURE_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentText(Html.fromHtml(message))
                 .setContentTitle(title)
                 .setLargeIcon(iconBitMap)
                 .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))
                 .setAutoCancel(true)
-                .setChannelId(CHANNEL_ID1)
+                .setChannelId(PICTURE_CHANNEL_ID)
                 .setContentIntent(pendingIntent)
 
             val notificationManager =
@@ -157,7 +157,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Since android Oreo notification channel is needed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel(
-                    CHANNEL_ID1,
+                    PICTURE_CHANNEL_ID,
                     getString(R.string.default_notification_channel_id),
                     NotificationManager.IMPORTANCE_LOW
                 )
@@ -169,7 +169,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         } else {
             val icon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round)
             val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val notification = NotificationCompat.Builder(this, CHANNEL_ID2)
+            val notification = NotificationCompat.Builder(this, TEXT_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(Html.fromHtml(message))
@@ -185,7 +185,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .build()
 
             // Group summary that bundles the text notifications under NOTIFICATION_GROUP_ID.
-            val summaryNotification = NotificationCompat.Builder(this, CHANNEL_ID2)
+            val summaryNotification = NotificationCompat.Builder(this, TEXT_CHANNEL_ID)
                 .setContentTitle(title)
 
                 .setContentText(getString(R.string.default_notification_channel_id))
@@ -208,7 +208,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Since android Oreo notification channel is needed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel(
-                    CHANNEL_ID2,
+                    TEXT_CHANNEL_ID,
                     getString(R.string.default_notification_channel_id),
                     NotificationManager.IMPORTANCE_DEFAULT
                 )
@@ -224,8 +224,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {
         private const val TAG = "MyFirebaseMsgService"
-        private const val CHANNEL_ID1 = "956432"
-        private const val CHANNEL_ID2 = "983234"
+        private const val PICTURE_CHANNEL_ID = "956432"
+        private const val TEXT_CHANNEL_ID = "983234"
         private const val NOTIFICATION_GROUP_ID = "com.reservago.simple"
 
         @JvmField

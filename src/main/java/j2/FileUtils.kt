@@ -25,7 +25,7 @@ import java.nio.channels.FileChannel
 fun copyToDownloads(context: Context, folder: String, file: File): String? {
 
     val downloadsFolderPath = AppPaths.downloadsPath
-    val file1 = File(downloadsFolderPath)
+    val downloadsFolder = File(downloadsFolderPath)
     val resolver = context.contentResolver
 
     // From Q, the copy goes through MediaStore under RELATIVE_PATH. Before Q, the file is written
@@ -57,10 +57,10 @@ fun copyToDownloads(context: Context, folder: String, file: File): String? {
                 }
                 outputStream?.flush()
 
-                val file2 = File(file1, file.name)
-                file2.exists()
-                MediaScannerConnection.scanFile(context, arrayOf(file2.absolutePath), null, null)
-                file2.absolutePath
+                val targetFile = File(downloadsFolder, file.name)
+                targetFile.exists()
+                MediaScannerConnection.scanFile(context, arrayOf(targetFile.absolutePath), null, null)
+                targetFile.absolutePath
             }
         }
         else {
@@ -69,16 +69,16 @@ fun copyToDownloads(context: Context, folder: String, file: File): String? {
     }
     else {
 
-        val path1 = "/storage/emulated/0/"
-        val file2 = File(path1+folder, file.name)
+        val storageRoot = "/storage/emulated/0/"
+        val targetFile = File(storageRoot+folder, file.name)
 
         // Creates missing parents up to three levels, outermost first, because mkdir makes only
         // one level.
-        if(file2.parentFile != null) {
-            if(!file2.parentFile!!.exists()) {
-                file2.parentFile?.parentFile?.parentFile?.mkdir()
-                file2.parentFile?.parentFile?.mkdir()
-                file2.parentFile?.mkdir()
+        if(targetFile.parentFile != null) {
+            if(!targetFile.parentFile!!.exists()) {
+                targetFile.parentFile?.parentFile?.parentFile?.mkdir()
+                targetFile.parentFile?.parentFile?.mkdir()
+                targetFile.parentFile?.mkdir()
             }
         }
 
@@ -87,15 +87,15 @@ fun copyToDownloads(context: Context, folder: String, file: File): String? {
         // A failed copy returns null, as a failed insert does on Q and above.
         val copy = runCatching {
             inputChannel = FileInputStream(file).channel;
-            outputChannel = FileOutputStream(file2).channel;
+            outputChannel = FileOutputStream(targetFile).channel;
             inputChannel!!.transferTo(0, inputChannel!!.size(), outputChannel);
         };
 
         inputChannel?.close();
         outputChannel?.close();
         if (copy.isFailure) return null
-        MediaScannerConnection.scanFile(context, arrayOf(file2.absolutePath), null, null);
-        file2.absolutePath;
+        MediaScannerConnection.scanFile(context, arrayOf(targetFile.absolutePath), null, null);
+        targetFile.absolutePath;
     }
 }
 
@@ -108,18 +108,18 @@ fun copyUriToTempFile(context: Context, contentUri: Uri): File {
     val contentResolver = context.contentResolver
     val ext = mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(contentUri))
 
-    val res = File(context.cacheDir, "temp_file"+(if(ext != null) ".$ext" else ""))
-    res.createNewFile()
+    val tempFile = File(context.cacheDir, "temp_file"+(if(ext != null) ".$ext" else ""))
+    tempFile.createNewFile()
     try {
-        FileOutputStream(res).use { oStream ->
+        FileOutputStream(tempFile).use { oStream ->
             context.contentResolver.openInputStream(contentUri).use { inputStream ->
                 // A null stream from the resolver leaves the file empty.
                 inputStream?.let {
                     var read = 0
                     val bufferSize = 1024 * 8
-                    val buffers = ByteArray(bufferSize)
-                    while (inputStream.read(buffers).also { read = it } > 0) {
-                        oStream.write(buffers, 0, read)
+                    val buffer = ByteArray(bufferSize)
+                    while (inputStream.read(buffer).also { read = it } > 0) {
+                        oStream.write(buffer, 0, read)
                     }
                 }
 
@@ -129,7 +129,7 @@ fun copyUriToTempFile(context: Context, contentUri: Uri): File {
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    return res
+    return tempFile
 }
 
 /**
@@ -143,20 +143,20 @@ fun saveBitmap(
 ): File? {
     var fos: FileOutputStream? = null
     return try {
-        val file1 = File(context.filesDir, name)
-        file1.createNewFile()
+        val file = File(context.filesDir, name)
+        file.createNewFile()
 
         val bos = ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
         val bitmapData = bos.toByteArray();
 
-        fos = FileOutputStream(file1)
+        fos = FileOutputStream(file)
         fos.write(bitmapData);
 
         fos.flush();
         fos.close();
 
-        file1
+        file
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
         null

@@ -19,7 +19,7 @@ class LocaleContextWrapper(base: Context?) : ContextWrapper(base) {
             val configuration: Configuration = res.getConfiguration()
             
 
-            val context2 =
+            val localizedContext =
             when {
                 // From N this also replaces the process-wide default LocaleList and builds a new
                 // configuration context.
@@ -43,7 +43,7 @@ class LocaleContextWrapper(base: Context?) : ContextWrapper(base) {
                 }
             }
 
-            return LocaleContextWrapper(context2)
+            return LocaleContextWrapper(localizedContext)
         }
     }
 }

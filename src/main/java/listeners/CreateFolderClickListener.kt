@@ -50,16 +50,16 @@ class CreateFolderClickListener private constructor(
                     if (!activity.dbHelper.hasFolder(folderName)) {
                         val mainDirectory = File(activity.cacheDir, folderName)
                         mainDirectory.mkdir()
-                        var colors = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
+                        var color = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
                         // Colors are compared against the activity's cached folder list, and a
                         // re-roll is not checked again.
                         activity.folders.forEach {
-                            if (it.color == colors.toString()) {
-                                colors = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
+                            if (it.color == color.toString()) {
+                                color = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
                             }
                         }
 
-                        activity.dbHelper.insertFolder(folderName, colors.toString())
+                        activity.dbHelper.insertFolder(folderName, color.toString())
                         dialog.dismiss()
                         // Once the folder exists, the save dialog opens again so the user can pick
                         // it.

@@ -24,46 +24,46 @@ class DialogActionClickListener(
             0->{
                 val activity = first as DocumentsImages
                 val dialog = second as Dialog
-                val d = Dialog(activity)
-                d.setContentView(R.layout.create_folder)
-                d.setCanceledOnTouchOutside(false)
-                d.findViewById<EditText>(R.id.edFileName).setHint(R.string.enter_folder_name)
-                d.findViewById<TextViewRegular>(R.id.tvCPhoto).setText(R.string.titleCreateFolder)
+                val folderDialog = Dialog(activity)
+                folderDialog.setContentView(R.layout.create_folder)
+                folderDialog.setCanceledOnTouchOutside(false)
+                folderDialog.findViewById<EditText>(R.id.edFileName).setHint(R.string.enter_folder_name)
+                folderDialog.findViewById<TextViewRegular>(R.id.tvCPhoto).setText(R.string.titleCreateFolder)
                 // The ref holds the EditText itself so CreateFolderClickListener reads the text
                 // only at click time.
-                val folderName = Ref.ObjectRef<Any?>()
-                folderName.element = d.findViewById<EditText>(R.id.edFileName)
+                val folderNameRef = Ref.ObjectRef<Any?>()
+                folderNameRef.element = folderDialog.findViewById<EditText>(R.id.edFileName)
                 // The close icon dismisses only the new dialog, which cannot be closed by touching
                 // outside.
-                d.findViewById<ImageView>(R.id.ivCFolder).setOnClickListener(
+                folderDialog.findViewById<ImageView>(R.id.ivCFolder).setOnClickListener(
                     DismissDialogClickListener(
-                        d,
+                        folderDialog,
                         0
                     )
                 )
-                val btnCreateFolder = d.findViewById<View>(R.id.cfCreateFolder)
+                val btnCreateFolder = folderDialog.findViewById<View>(R.id.cfCreateFolder)
                 btnCreateFolder.setOnClickListener(
                     CreateFolderClickListener(
-                        folderName, activity,
-                        d
+                        folderNameRef, activity,
+                        folderDialog
                     )
                 )
-                d.show()
+                folderDialog.show()
                 // The calling dialog closes after the new one is shown.
                 dialog.dismiss()
             }
             else->{
-                val dialog2 = first as BottomSheetDialog
+                val sheet = first as BottomSheetDialog
                 val setting = second as Setting
 
                 // Nothing is saved when the field is missing; an empty string is still saved.
-                dialog2.findViewById<EditText>(R.id.edtInputField)?.text?.toString()?.let {
+                sheet.findViewById<EditText>(R.id.edtInputField)?.text?.toString()?.let {
                     // apply() writes in the background, so nameValue may not show the new name on
                     // the next line.
                     setting.sharedPreferencesManager.preferences.edit().putString(AppPaths.NAME_KEY, it)?.apply()
                 }
                 setting.nameValueView.setText(setting.nameValue)
-                dialog2.dismiss()
+                sheet.dismiss()
 
             }
         }

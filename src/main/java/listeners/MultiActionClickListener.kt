@@ -34,8 +34,8 @@ class MultiActionClickListener(
                 val dialog = second as Dialog
                 // Each document adds its own observer on the storage permission LiveData, one for
                 // each file.
-                activity.documents.forEach { it ->
-                    val file = File(it.path!!)
+                activity.documents.forEach { page ->
+                    val file = File(page.path!!)
                     activity.viewModel!!.checkStoragePermission(activity).observe(activity,ResultCallback(8,activity,file))
 
                 }

@@ -47,17 +47,16 @@ class SaveDocumentClickListener(
                 )
                 mainDirectory.mkdir()
                 // pick a random color, rolling again when it equals an existing folder's color
-                var colors = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
+                var color = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
                 // Each clash rolls a single new color that is not checked again, so the result can
                 // still match an earlier folder.
                 folders.forEach {
-                    if (it.color == colors.toString()) {
-                        colors = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
-                        colors.toString()
+                    if (it.color == color.toString()) {
+                        color = Color.argb(255, Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
                     }
                 }
                 activity.dbHelper.insertFolder(
-                    folderName.element, colors.toString()
+                    folderName.element, color.toString()
                 )
             }
             // Folders are read again so a folder inserted just above is in the list.

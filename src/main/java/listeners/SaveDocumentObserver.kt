@@ -19,7 +19,7 @@ class SaveDocumentObserver(val activity:  DocumentsImages,val documentId: Ref.In
     /**
      * The value is never read; any emission, true or false, saves and leaves the screen.
      */
-    override fun onChanged(t: Any?) {
+    override fun onChanged(value: Any?) {
         // The insert runs on a background coroutine not tied to the activity, so it can still be
         // running when the next screen opens.
         GlobalScope.launch {

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Ref
 
 class DocumentMenuListener(
     private val activity: MainActivity,
-    private val position: Int,
+    private val documentId: Int,
     private val name: String,
-    private val mode: Int
+    private val pageCount: Int
 ) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -20,28 +20,28 @@ class DocumentMenuListener(
         // The file is held in an ObjectRef whose element is handed to ImageFolderObserver.
         val file = Ref.ObjectRef<File>()
         file.element = File(
-            activity.dbHelper.getDocumentById(position)[0].path!!
+            activity.dbHelper.getDocumentById(documentId)[0].path!!
         )
 
         when (item.itemId) {
 
             // The permission result is observed under the activity's lifecycle by ImageFolderObserver.
             R.id.convertgallery -> {
-                val pages = activity.dbHelper.getPagesByDocument(position)
+                val pages = activity.dbHelper.getPagesByDocument(documentId)
                 activity.homeViewModel!!.checkStoragePermission(activity).observe(
                     activity,
-                    ImageFolderObserver(file.element, activity, position, pages)
+                    ImageFolderObserver(file.element, activity, documentId, pages)
                 )
             }
 
-            R.id.openfile -> activity.openDocument(position, mode, false)
+            R.id.openfile -> activity.openDocument(documentId, pageCount, false)
 
             // Renaming is routed through RenameCallback instead of an inline listener.
             R.id.setName ->
-                RenameDialog(activity, RenameCallback(activity), position, name).show()
+                RenameDialog(activity, RenameCallback(activity), documentId, name).show()
 
             R.id.delete -> {
-                val pages = activity.dbHelper.getPagesByDocument(position)
+                val pages = activity.dbHelper.getPagesByDocument(documentId)
                 val size = pages.size
                 // A null page path makes !! throw partway through the loop, leaving the earlier
                 // files already deleted.
@@ -52,8 +52,8 @@ class DocumentMenuListener(
 
             R.id.share -> MainActivity.shareDocument(
                 activity,
-                activity.dbHelper.getPagesByDocument(position),
-                "$position"
+                activity.dbHelper.getPagesByDocument(documentId),
+                "$documentId"
             )
         }
         // false tells PopupMenu the click was not consumed.

@@ -12,7 +12,7 @@ class ExportClickListener(
     private val documentId: String?,
     private val pages: ArrayList<Page?>?
 ) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(view: View?) {
         activity!!.homeViewModel!!.checkStoragePermission(activity)
             .observe(activity, ExportObserver(activity!!, documentId!!, pages!!, 0))
 

@@ -13,19 +13,19 @@ import kotlinx.coroutines.launch
 internal class ExportResultObserver (
     private val imgFile: File,
     private val activity: MainActivity,
-    private val pageId: Int,
+    private val documentId: Int,
     private val pages: List<Page?>?
 ) :
 Observer<Boolean?> {
-    override fun onChanged(o: Boolean?) {
+    override fun onChanged(granted: Boolean?) {
         // Nothing is exported when the storage permission was denied.
-        if (o != true) return
+        if (granted != true) return
         val dirToSave = File(AppPaths.BASE_DIR)
         if (!dirToSave.exists()) {
             dirToSave.mkdir()
         }
         if (imgFile != null) {
-           GlobalScope.launch { searchPagesTask(activity, pageId, pages as ArrayList<Page>) }
+           GlobalScope.launch { searchPagesTask(activity, documentId, pages as ArrayList<Page>) }
         } else {
             Toast.makeText(activity, R.string.error_msg, Toast.LENGTH_SHORT).show()
         }

@@ -11,7 +11,7 @@ import model.Page
 import constants.AppPaths
 
 class ImageFolderObserver(
-    private var fileRef: File?,
+    private var file: File?,
     private val activity: MainActivity,
     private val position: Int,
     private val pageList: java.util.ArrayList<Page>
@@ -27,9 +27,7 @@ class ImageFolderObserver(
             folder.mkdir()
         }
 
-        // The field is copied to a local so the null check stays valid for smart casting.
-        val fileRef = fileRef
-        if (fileRef != null) {
+        if (file != null) {
             // showDocuments runs on a GlobalScope coroutine, not on the main thread.
             GlobalScope.launch {
                 activity.showDocuments(

@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 
 class PageActionClickListener(
     private val activity: MainActivity?,
-    private val pageId: Int,
+    private val pageCount: Int,
     private val documentId: Int,
-    private val nightMode: Boolean,
+    private val deleteFiles: Boolean,
     private val dialog: Dialog?
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         CoroutineScope(
             Dispatchers.IO).launch(
-            block = MainActivity.PageActionTask(activity!!, pageId, documentId, nightMode, dialog!!, null))
+            block = MainActivity.PageActionTask(activity!!, pageCount, documentId, deleteFiles, dialog!!, null))
     }
 }

@@ -10,40 +10,40 @@ import java.io.File
 
 class PageMenuItemListener(
     private val activity : MainActivity,
-    private val index: Int,
+    private val documentId: Int,
     private val name: String,
-    private val sortOrder: Int
+    private val pageCount: Int
 ) : PopupMenu.OnMenuItemClickListener {
 
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val path = activity.dbHelper.getDocumentById(index)[0].path
+        val path = activity.dbHelper.getDocumentById(documentId)[0].path
         var imgFile = File(path!!)
         when  (item.itemId) {
             R.id.edit -> {
-                activity.openDocument(index, sortOrder, true)
+                activity.openDocument(documentId, pageCount, true)
             }
             R.id.rename -> {
                 val callback = RenameCallback(activity)
-                val dialog = RenameDialog(activity, callback, index, name)
+                val dialog = RenameDialog(activity, callback, documentId, name)
                 dialog.show()
             }
             R.id.share -> {
-                val list: List<Page?> = activity.dbHelper.getPagesByDocument(index)
+                val list: List<Page?> = activity.dbHelper.getPagesByDocument(documentId)
                 for (i in list.indices) {
                     activity.sharePage(File(list[i]!!.path!!))
                 }
             }
             R.id.save -> {
-                val list: List<Page?> = activity.dbHelper.getPagesByDocument(index)
+                val list: List<Page?> = activity.dbHelper.getPagesByDocument(documentId)
                 activity.homeViewModel!!.checkStoragePermission(activity)
-                    .observe(activity, ExportResultObserver(imgFile, activity, index, list))
+                    .observe(activity, ExportResultObserver(imgFile, activity, documentId, list))
             }
             R.id.delete -> {
                 MainActivity.deleteDocument(
                     activity,
-                    activity.dbHelper.getPagesByDocument(index),
-                    index.toString()
+                    activity.dbHelper.getPagesByDocument(documentId),
+                    documentId.toString()
                 )
             }
         }

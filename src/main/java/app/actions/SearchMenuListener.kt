@@ -9,32 +9,32 @@ import java.io.File
 
 class SearchMenuListener(
     private val activity: MainActivity,
-    private val position: Int,
+    private val documentId: Int,
     private val name: String,
-    private val mode: Int
+    private val pageCount: Int
 ) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
-        // Looked up before the when, so every menu action fails if no document matches position,
+        // Looked up before the when, so every menu action fails if no document matches documentId,
         // because [0] throws on an empty list.
         var file = File(
-            activity.dbHelper.getDocumentById(position)[0].path!!
+            activity.dbHelper.getDocumentById(documentId)[0].path!!
         )
 
         when (item.itemId) {
 
             R.id.convertgallery -> {
-                val pages = activity.dbHelper.getPagesByDocument(position)
+                val pages = activity.dbHelper.getPagesByDocument(documentId)
                 // The observer receives the permission result and is bound to the activity's
                 // lifecycle.
                 activity.homeViewModel!!.checkStoragePermission(activity).observe(
                     activity,
-                    ImageFolderObserver(file, activity, position, pages)
+                    ImageFolderObserver(file, activity, documentId, pages)
                 )
             }
 
-            R.id.openfile -> activity.openDocument(position, mode, false)
+            R.id.openfile -> activity.openDocument(documentId, pageCount, false)
 
             R.id.setName -> {
                 RenameDialog(
@@ -47,14 +47,14 @@ class SearchMenuListener(
                             activity.adapter!!.notifyDataSetChanged()
                         }
                     },
-                    position,
+                    documentId,
                     name
                 ).show()
             }
 
             // Each page's file is removed; path must be non-null or !! throws.
             R.id.delete -> {
-                val pages = activity.dbHelper.getPagesByDocument(position)
+                val pages = activity.dbHelper.getPagesByDocument(documentId)
                 val size = pages.size
                 for (i in 0 until size) {
                     activity.deletePageFile(File(pages[i].path!!))
@@ -63,8 +63,8 @@ class SearchMenuListener(
 
             R.id.share -> MainActivity.shareDocument(
                 activity,
-                activity.dbHelper.getPagesByDocument(position),
-                "$position"
+                activity.dbHelper.getPagesByDocument(documentId),
+                "$documentId"
             )
         }
         // Returning false marks the click as not consumed.

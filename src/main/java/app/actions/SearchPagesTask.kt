@@ -5,10 +5,10 @@ import model.Page
 
 fun searchPagesTask(
     activity: MainActivity,
-    position: Int,
+    documentId: Int,
     pages: java.util.ArrayList<Page>
 ) {
-    // The position is passed as a string key to look up the title; the final false is passed
+    // The document id is passed as a string key to look up the title; the final false is passed
     // through to showDocuments.
-    activity.showDocuments(activity.dbHelper.getDocumentTitle("$position"), pages, false)
+    activity.showDocuments(activity.dbHelper.getDocumentTitle("$documentId"), pages, false)
 }

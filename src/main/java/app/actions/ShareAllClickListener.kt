@@ -14,7 +14,7 @@ class ShareAllClickListener(
     private val activity: MainActivity?,
     private val dialog: Dialog?
 ) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(view: View?) {
         val files = ArrayList<File>()
         for (i in pages!!.indices) {
             files.add(File(pages[i]!!.path!!))

@@ -25,64 +25,64 @@ class CompositeFactory(@JvmField val kind: Int) : ValueChecker, ComponentRegistr
 
     companion object {
         @JvmStatic
-        fun hashCombine(f: Float, i: Int, i2: Int): Int {
-            // Overflow wraps silently. For example, f = 0f has bits 0, so i = 1 and i2 = 31 give
-            // 31.
-            return ((java.lang.Float.floatToIntBits(f) + i) * i2)
+        fun hashCombine(value: Float, hash: Int, multiplier: Int): Int {
+            // Overflow wraps silently. For example, value = 0f has bits 0, so hash = 1 and
+            // multiplier = 31 give 31.
+            return ((java.lang.Float.floatToIntBits(value) + hash) * multiplier)
         }
 
         @JvmStatic
-        fun scaleAndOffset(i: Int, i2: Int, i3: Int, i4: Int): Int {
+        fun scaleAndOffset(value: Int, multiplier: Int, divisor: Int, offset: Int): Int {
             // Integer division truncates before the offset is added: 7, 3, 2, 1 gives 21 / 2 = 10,
-            // then 11. A zero i3 throws ArithmeticException.
-            return ((i * i2) / i3 + i4)
+            // then 11. A zero divisor throws ArithmeticException.
+            return ((value * multiplier) / divisor + offset)
         }
 
         @JvmStatic
-        fun readEnumAttribute(attributes: Attributes, i: Int): Int {
+        fun readEnumAttribute(attributes: Attributes, index: Int): Int {
             // The result is the enum constant's ordinal, so reordering the enum changes the
             // returned values.
-            return DocumentParser.Attribute.fromString(attributes.getLocalName(i)).ordinal
+            return DocumentParser.Attribute.fromString(attributes.getLocalName(index)).ordinal
         }
 
         @JvmStatic
-        fun buildBillingResult(i: Int, s: String?): BillingResult {
-            val newBuilder = BillingResult.newBuilder()
-            newBuilder.setResponseCode(i)
-            newBuilder.setDebugMessage(s)
-            return newBuilder.build()
+        fun buildBillingResult(responseCode: Int, debugMessage: String?): BillingResult {
+            val builder = BillingResult.newBuilder()
+            builder.setResponseCode(responseCode)
+            builder.setDebugMessage(debugMessage)
+            return builder.build()
         }
 
         @JvmStatic
-        fun concatParts(s: String, i: Int, s2: String?, i2: Int, s3: String?): StringBuilder {
+        fun concatParts(prefix: String, first: Int, middle: String?, second: Int, suffix: String?): StringBuilder {
             // Null strings are appended as the text "null".
-            return StringBuilder(s).append(i).append(s2).append(i2).append(s3)
+            return StringBuilder(prefix).append(first).append(middle).append(second).append(suffix)
         }
 
         @JvmStatic
-        fun putRgbColor(i: Int, i2: Int, i3: Int, map: HashMap<String?, Int?>, s: String?) {
-            map.put(s, Color.rgb(i, i2, i3))
+        fun putRgbColor(red: Int, green: Int, blue: Int, map: HashMap<String?, Int?>, key: String?) {
+            map.put(key, Color.rgb(red, green, blue))
         }
 
         @JvmStatic
-        fun putIntPair(i: Int, map: HashMap<String?, Int?>, s: String?, i2: Int, s2: String?) {
-            // When s equals s2, the second put overwrites the first.
-            map.put(s, i)
-            map.put(s2, i2)
+        fun putIntPair(firstValue: Int, map: HashMap<String?, Int?>, firstKey: String?, secondValue: Int, secondKey: String?) {
+            // When firstKey equals secondKey, the second put overwrites the first.
+            map.put(firstKey, firstValue)
+            map.put(secondKey, secondValue)
         }
 
         @JvmStatic
-        fun logInfo(service: zzfy, s: String?) {
-            service.zzay().zzj().zza(s)
+        fun logInfo(service: zzfy, message: String?) {
+            service.zzay().zzj().zza(message)
         }
 
         @JvmStatic
-        fun putConcatenated(s: String, s2: String?, s3: String?, logger: y_2, s4: String?) {
-            logger.b(s4, StringBuilder(s).append(s2).append(s3).toString())
+        fun putConcatenated(prefix: String, middle: String?, suffix: String?, logger: y_2, tag: String?) {
+            logger.b(tag, StringBuilder(prefix).append(middle).append(suffix).toString())
         }
     }
 
-    override fun validate(obj: Any?): Boolean {
+    override fun validate(value: Any?): Boolean {
         // Kind 0 accepts anything. Kind 1 needs a non-empty string, kind 23 a strictly positive
         // Double, and all other kinds a non-negative Long. A value of another type throws.
         return when (kind) {
@@ -90,13 +90,13 @@ class CompositeFactory(@JvmField val kind: Int) : ValueChecker, ComponentRegistr
                 val holder: CompositeFactory = ConfigHolder.instance
                 true
             }
-            1 -> (obj as String).length > 0
-            20 -> (obj as Long) >= 0L
-            21 -> (obj as Long) >= 0L
-            22 -> (obj as Long) >= 0L
-            23 -> (obj as Double) > 0.0
-            24 -> (obj as Long) >= 0L
-            else -> (obj as Long) >= 0L
+            1 -> (value as String).length > 0
+            20 -> (value as Long) >= 0L
+            21 -> (value as Long) >= 0L
+            22 -> (value as Long) >= 0L
+            23 -> (value as Double) > 0.0
+            24 -> (value as Long) >= 0L
+            else -> (value as Long) >= 0L
         }
     }
 

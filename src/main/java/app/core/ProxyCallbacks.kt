@@ -62,8 +62,8 @@ class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validat
      * Encodes a Report as JSON and returns it as UTF-8 bytes; a null input goes to the encoder
      * unchanged.
      */
-    override fun apply(t: Any?): Any {
-        val request = t as Report?
+    override fun apply(input: Any?): Any {
+        val report = input as Report?
         val encoder = ReportJson.ENCODER
         val writer = StringWriter()
         try {
@@ -79,7 +79,7 @@ class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validat
             )
             // close then flush order: the context is finished before the underlying writer is
             // flushed, so the StringWriter holds the full text read below.
-            context.encode(request)
+            context.encode(report)
             context.close()
             context.jsonWriter.flush()
         } catch (e: IOException) {
@@ -94,17 +94,17 @@ class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validat
      * Type values 19, 20, 22, 23, 25, 26, 27 and 28 accept any non-negative Long; every other type
      * accepts only 0 to 99 inclusive. A non-Long value throws ClassCastException.
      */
-    override fun validate(t: Any?): Boolean {
+    override fun validate(value: Any?): Boolean {
         return when (type) {
-            19 -> t as Long >= 0
-            20 -> t as Long >= 0
-            22 -> t as Long >= 0
-            23 -> t as Long >= 0
-            25 -> t as Long >= 0
-            26 -> t as Long >= 0
-            27 -> t as Long >= 0
-            28 -> t as Long >= 0
-            else -> t as Long in 0..99L
+            19 -> value as Long >= 0
+            20 -> value as Long >= 0
+            22 -> value as Long >= 0
+            23 -> value as Long >= 0
+            25 -> value as Long >= 0
+            26 -> value as Long >= 0
+            27 -> value as Long >= 0
+            28 -> value as Long >= 0
+            else -> value as Long in 0..99L
         }
     }
 
@@ -146,8 +146,8 @@ class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validat
         com.applovin.exoplayer2.a.a_2.s(listener, flags)
     }
 
-    override fun provideObjectInputStream(realTypeParameter: InputStream?): ObjectInputStream {
-        return com.vungle.ads.internal.util.e_2.a(realTypeParameter)
+    override fun provideObjectInputStream(inputStream: InputStream?): ObjectInputStream {
+        return com.vungle.ads.internal.util.e_2.a(inputStream)
     }
 
     /**
@@ -181,41 +181,41 @@ class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validat
         }
 
         @JvmStatic
-        fun concatStrings(s1: String, s2: String, s3: String, s4: String, s5: String): StringBuilder {
-            val sb = StringBuilder(s1)
-            sb.append(s2)
-            sb.append(s3)
-            sb.append(s4)
-            sb.append(s5)
+        fun concatStrings(first: String, second: String, third: String, fourth: String, fifth: String): StringBuilder {
+            val sb = StringBuilder(first)
+            sb.append(second)
+            sb.append(third)
+            sb.append(fourth)
+            sb.append(fifth)
             return sb
         }
 
         @JvmStatic
-        fun storeConcatenated(text: String, suffix: String, logger: y_2, key: String) {
-            logger.b(key, text + suffix)
+        fun storeConcatenated(text: String, suffix: String, logger: y_2, tag: String) {
+            logger.b(tag, text + suffix)
         }
 
         @JvmStatic
-        fun appendIntFields(builder: StringBuilder, intVal: Int, text: String, intVal2: Int, text2: String) {
-            builder.append(intVal)
-            builder.append(text)
-            builder.append(intVal2)
-            builder.append(text2)
+        fun appendIntFields(builder: StringBuilder, firstNumber: Int, firstText: String, secondNumber: Int, secondText: String) {
+            builder.append(firstNumber)
+            builder.append(firstText)
+            builder.append(secondNumber)
+            builder.append(secondText)
         }
 
         @JvmStatic
-        fun appendLongField(builder: StringBuilder, text: String, longVal: Long, text2: String) {
-            builder.append(text)
-            builder.append(longVal)
-            builder.append(text2)
+        fun appendLongField(builder: StringBuilder, prefix: String, number: Long, suffix: String) {
+            builder.append(prefix)
+            builder.append(number)
+            builder.append(suffix)
         }
 
         @JvmStatic
-        fun appendStrings(builder: StringBuilder, str1: String, str2: String, str3: String, str4: String) {
-            builder.append(str1)
-            builder.append(str2)
-            builder.append(str3)
-            builder.append(str4)
+        fun appendStrings(builder: StringBuilder, first: String, second: String, third: String, fourth: String) {
+            builder.append(first)
+            builder.append(second)
+            builder.append(third)
+            builder.append(fourth)
         }
     }
 }

@@ -18,7 +18,7 @@ class ActionRunner (val nextRequestMs: Long, val target: Any?
         val db = input as SQLiteDatabase
         val values = ContentValues()
         values.put("next_request_ms", nextRequestMs)
-        val value = (target as TransportContext).getBackendName()
+        val backendName = (target as TransportContext).getBackendName()
         val priority = PriorityMapper.toInt((target as TransportContext).getPriority())
         // Update runs first. Only when no row matches this backend and priority are the key
         // columns added and a new row inserted, so each pair keeps a single next_request_ms.
@@ -26,7 +26,7 @@ class ActionRunner (val nextRequestMs: Long, val target: Any?
                 "transport_contexts",
                 values,
                 "backend_name = ? and priority = ?",
-                arrayOf(value, priority.toString())
+                arrayOf(backendName, priority.toString())
             ) < 1
         ) {
             values.put("backend_name", (target as TransportContext).getBackendName())
@@ -36,14 +36,14 @@ class ActionRunner (val nextRequestMs: Long, val target: Any?
         return null
     }
 
-    override fun onComplete(it: Task<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         // More than 2,000 ms must have passed since nextRequestMs. For example, 10,000 and a clock
         // of 12,500 gives 2,500, which yields IN_APP_REVIEW.
-        val correctedType = if (System.currentTimeMillis() - nextRequestMs > 2_000) {
+        val reviewType = if (System.currentTimeMillis() - nextRequestMs > 2_000) {
             ReviewHelper.ReviewType.IN_APP_REVIEW
         } else {
             ReviewHelper.ReviewType.NONE
         }
-       (target as ReviewHelper.a_2?)?.a(correctedType)
+       (target as ReviewHelper.a_2?)?.a(reviewType)
     }
 }

@@ -62,40 +62,40 @@ class LogEventLoader: EventStore.Operation, Provider<Any>, com.applovin.exoplaye
             // is logged and kept as REASON_UNKNOWN rather than failing the load.
             var reason = LogEvent.DropReason.REASON_UNKNOWN
             if (reasonInt != reason.number) {
-                val reasonCode2 = LogEvent.DropReason.MESSAGE_TOO_OLD
-                if (reasonInt != reasonCode2.number) {
-                    val reasonCode3 = LogEvent.DropReason.CACHE_FULL
-                    if (reasonInt != reasonCode3.number) {
-                        val reasonCode4 = LogEvent.DropReason.PAYLOAD_TOO_BIG
-                        if (reasonInt != reasonCode4.number) {
-                            val reasonCode5 = LogEvent.DropReason.MAX_RETRIES_REACHED
-                            if (reasonInt != reasonCode5.number) {
-                                val reasonCode6 = LogEvent.DropReason.INVALID_PAYLOD
-                                if (reasonInt != reasonCode6.number) {
-                                    val reasonCode7 = LogEvent.DropReason.SERVER_ERROR
-                                    if (reasonInt != reasonCode7.number) {
+                val messageTooOld = LogEvent.DropReason.MESSAGE_TOO_OLD
+                if (reasonInt != messageTooOld.number) {
+                    val cacheFull = LogEvent.DropReason.CACHE_FULL
+                    if (reasonInt != cacheFull.number) {
+                        val payloadTooBig = LogEvent.DropReason.PAYLOAD_TOO_BIG
+                        if (reasonInt != payloadTooBig.number) {
+                            val maxRetriesReached = LogEvent.DropReason.MAX_RETRIES_REACHED
+                            if (reasonInt != maxRetriesReached.number) {
+                                val invalidPayload = LogEvent.DropReason.INVALID_PAYLOD
+                                if (reasonInt != invalidPayload.number) {
+                                    val serverError = LogEvent.DropReason.SERVER_ERROR
+                                    if (reasonInt != serverError.number) {
                                         Logger.log(
                                             "SQLiteEventStore",
                                             "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                             reasonInt
                                         )
                                     } else {
-                                        reason = reasonCode7
+                                        reason = serverError
                                     }
                                 } else {
-                                    reason = reasonCode6
+                                    reason = invalidPayload
                                 }
                             } else {
-                                reason = reasonCode5
+                                reason = maxRetriesReached
                             }
                         } else {
-                            reason = reasonCode4
+                            reason = payloadTooBig
                         }
                     } else {
-                        reason = reasonCode3
+                        reason = cacheFull
                     }
                 } else {
-                    reason = reasonCode2
+                    reason = messageTooOld
                 }
             }
             val count = cursor.getLong(2)

@@ -44,10 +44,10 @@ class MultiPurposeHandler(val kind: Int): EventStore.Operation,
     override fun apply(input: Any?): Any? {
         return when(kind) {
             0 -> {
-                val it = input as Cursor
+                val cursor = input as Cursor
                 // Kind 0 reports whether the cursor has at least one row. Every other kind expects
                 // an EncodedMessage, and the cast throws otherwise.
-                it.count > 0
+                cursor.count > 0
             }
             else -> {
                 val encodedMessage = input as EncodedMessage
@@ -92,19 +92,19 @@ class MultiPurposeHandler(val kind: Int): EventStore.Operation,
         return com.applovin.exoplayer2.e.i.c_2.b()
     }
 
-    override fun create(it: ComponentContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         return when(kind) {
             2 -> {
-                TransportRegistrar.a(it)
+                TransportRegistrar.a(container)
             }
             else -> {
                 // Every kind except 2 builds a CctBackendFactory from the container's Context, the
                 // config key, all BackendConfig entries and a ProviderFactory provider.
                 CctBackendFactory(
-                    it.get(Context::class.java),
-                    it.get(ConfigProvider::class.java).getKey(),
-                    it.getAll(BackendConfig::class.java),
-                    it.getProvider(ProviderFactory::class.java)
+                    container.get(Context::class.java),
+                    container.get(ConfigProvider::class.java).getKey(),
+                    container.getAll(BackendConfig::class.java),
+                    container.getProvider(ProviderFactory::class.java)
                 )
             }
         }
@@ -180,8 +180,8 @@ class MultiPurposeHandler(val kind: Int): EventStore.Operation,
      * The continuation always yields an already completed task with a null result. The cast still
      * throws if the input is neither null nor a configuration update.
      */
-    override fun then(it: Any?): Task<Any?> {
-        val configUpdate = it as com.google.firebase.remoteconfig.internal.a_2.a_3?
+    override fun then(result: Any?): Task<Any?> {
+        val configUpdate = result as com.google.firebase.remoteconfig.internal.a_2.a_3?
         return Tasks.forResult(null)
     }
 

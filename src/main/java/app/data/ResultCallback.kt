@@ -41,22 +41,22 @@ class ResultCallback(
      * Loads up to loadBatchSize events for the context's priority first, fills the remaining room
      * from other priorities in EventPriority order, then attaches stored metadata.
      */
-    override fun apply(p0: Any?): Any {
-        val db = p0 as SQLiteDatabase
-        val t = first as EventStore
-        val limit = t.config
-        val remaining = limit.loadBatchSize()
+    override fun apply(input: Any?): Any {
+        val db = input as SQLiteDatabase
+        val store = first as EventStore
+        val config = store.config
+        val batchSize = config.loadBatchSize()
         val context = second as EventContext
 
-        val oldestNonCriticalEvents = t.loadEvents(db, context as EventContextImpl, remaining)
+        val events = store.loadEvents(db, context as EventContextImpl, batchSize)
 
-        for (dVar in EventPriority.values()) {
-            if (dVar != context.getPriority()) {
+        for (priority in EventPriority.values()) {
+            if (priority != context.getPriority()) {
                 // Room is recomputed on every pass; with a batch of 100 and 70 loaded, 30 more are
                 // allowed, and the loop stops at 0.
-                val size = limit.loadBatchSize() - oldestNonCriticalEvents.size
-                if (size <= 0) break
-                oldestNonCriticalEvents.addAll(t.loadEvents(db, context.withPriority(dVar), size))
+                val remaining = config.loadBatchSize() - events.size
+                if (remaining <= 0) break
+                events.addAll(store.loadEvents(db, context.withPriority(priority), remaining))
             }
         }
 
@@ -64,9 +64,9 @@ class ResultCallback(
         // Builds a clause from the loaded numeric ids, for example "event_id IN (4,9,12)".
         val sb = StringBuilder("event_id IN (")
 
-        for (i in oldestNonCriticalEvents.indices) {
-            sb.append((oldestNonCriticalEvents[i] as StoredEvent).eventId())
-            if (i < oldestNonCriticalEvents.size - 1) sb.append(',')
+        for (i in events.indices) {
+            sb.append(events[i].eventId())
+            if (i < events.size - 1) sb.append(',')
         }
 
         sb.append(')')
@@ -88,7 +88,7 @@ class ResultCallback(
             }
         }
 
-        val iterator = oldestNonCriticalEvents.listIterator()
+        val iterator = events.listIterator()
 
         while (iterator.hasNext()) {
             val event = iterator.next()
@@ -101,40 +101,40 @@ class ResultCallback(
             iterator.set(StoredEventValue(event.eventId(), event.context(), builder.build()))
         }
 
-        return oldestNonCriticalEvents
+        return events
     }
 
     // Listener events
-    override fun invoke(p1: Any?) {
+    override fun invoke(listener: Any?) {
         when (type) {
             2 -> {
-                val displayResult = p1 as com.applovin.exoplayer2.a.b_2
+                val analyticsListener = listener as com.applovin.exoplayer2.a.b_2
                 com.applovin.exoplayer2.a.a_2.S(
                     first as com.applovin.exoplayer2.a.b_2.a_2,
                     this.second as com.applovin.exoplayer2.g.a_2,
-                    displayResult
+                    analyticsListener
                 )
             }
             3 -> {
                 val error = this.second as pv1
-                zu.m(first as ua.a_2, error, p1 as ua)
+                zu.m(first as ua.a_2, error, listener as ua)
             }
-            else -> zu.f0(first as ua.a_2, this.second as Exception, p1 as ua)
+            else -> zu.f0(first as ua.a_2, this.second as Exception, listener as ua)
         }
     }
 
     // Observer
     @OptIn(DelicateCoroutinesApi::class)
     override fun onChanged(value: Any?) {
-        val args = first as Finish
-        val mediate = second as File
+        val activity = first as Finish
+        val pdfFile = second as File
 
         // The authority must match the configured FileProvider authority, or getUriForFile throws
         // IllegalArgumentException.
         val uri = FileProvider.getUriForFile(
-            args,
-            args.packageName + ".provider",
-            mediate
+            activity,
+            activity.packageName + ".provider",
+            pdfFile
         )
         val intent = Intent("android.intent.action.VIEW")
         intent.setDataAndType(uri, "application/pdf")
@@ -143,7 +143,7 @@ class ResultCallback(
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         PremiumHelper.getInstance().ignoreNextAppStart()
-        args.startActivity(intent)
+        activity.startActivity(intent)
 
         val directoryPath = File(AppPaths.BASE_DIR)
         if (!directoryPath.exists()) {
@@ -152,17 +152,17 @@ class ResultCallback(
         }
 
         // Runs in GlobalScope, so the job is not cancelled when the activity finishes.
-        GlobalScope.launch(block = FinishFileJob(args, mediate, null))
-        args.runOnUiThread(ActionRunnable(args, 9))
+        GlobalScope.launch(block = FinishFileJob(activity, pdfFile, null))
+        activity.runOnUiThread(ActionRunnable(activity, 9))
     }
 
     // Continuation
-    override fun then(p0: Task<Any?>): Task<Any?> {
+    override fun then(task: Task<Any?>): Task<Any?> {
         // Records the fetch outcome in the metadata and returns the task unchanged.
-        val completed = first as ConfigFetchHandler
+        val fetchHandler = first as ConfigFetchHandler
         val currentTime = second as Date
-        if (p0.isSuccessful) {
-            val metadataClient = completed.frcMetadata
+        if (task.isSuccessful) {
+            val metadataClient = fetchHandler.frcMetadata
             // Writing under frcInfoLock keeps status and time consistent for readers holding the
             // same lock.
             synchronized(metadataClient.frcInfoLock) {
@@ -172,10 +172,10 @@ class ResultCallback(
                     .apply()
             }
         } else {
-            val exception = p0.exception
+            val exception = task.exception
             // A failed task with no exception records nothing.
             if (exception != null) {
-                val metadataClient = completed.frcMetadata
+                val metadataClient = fetchHandler.frcMetadata
                 // Throttling is recorded separately from other failures.
                 if (exception is FirebaseRemoteConfigFetchThrottledException) {
                     metadataClient.updateLastFetchAsThrottled()
@@ -184,7 +184,7 @@ class ResultCallback(
                 }
             }
         }
-        return p0
+        return task
     }
 
     // OnPaidEventListener

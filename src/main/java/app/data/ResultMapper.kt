@@ -31,14 +31,14 @@ import kotlin.jvm.internal.Intrinsics
 class ResultMapper(val type: Int) : EventStore.Operation, ValueValidator, MapFunction, OnFailureListener,
     com.applovin.exoplayer2.l.h_2, com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.g_2.a_2, xn, ListValidator {
 
-    override fun a(p: Any?) {
-        (p as com.monetization.ads.exo.drm.f_2.a_2).b()
+    override fun a(target: Any?) {
+        (target as com.monetization.ads.exo.drm.f_2.a_2).b()
     }
 
-    override fun apply(p: Any?): Any? {
+    override fun apply(input: Any?): Any? {
         when (type) {
             0 -> {
-                val cursor = p as Cursor
+                val cursor = input as Cursor
                 val hasNext = cursor.moveToNext()
                 // Reads the first column of the next row, or returns null once the cursor is
                 // exhausted.
@@ -46,15 +46,15 @@ class ResultMapper(val type: Int) : EventStore.Operation, ValueValidator, MapFun
             }
             else -> {
                 // A null list maps to null, not to an empty list.
-                val workInfos = p as List<WorkSpecInfo>? ?: return null
+                val workInfos = input as List<WorkSpecInfo>? ?: return null
                 val list = ArrayList<WorkInfo>(workInfos.size)
                 for (workInfo in workInfos) {
                     // Only the first progress entry is used, and no progress yields Data.EMPTY.
-                    val state = if (workInfo.progress.isNotEmpty()) workInfo.progress[0] else Data.EMPTY
+                    val progress = if (workInfo.progress.isNotEmpty()) workInfo.progress[0] else Data.EMPTY
                     list.add(
                         WorkInfo(
                             UUID.fromString(workInfo.id), workInfo.state, workInfo.output, workInfo.tags,
-                            state, workInfo.runAttemptCount
+                            progress, workInfo.runAttemptCount
                         )
                     )
                 }
@@ -63,43 +63,41 @@ class ResultMapper(val type: Int) : EventStore.Operation, ValueValidator, MapFun
         }
     }
 
-    override fun validate(p0: Any?): Boolean {
+    override fun validate(value: Any?): Boolean {
         return when (type) {
             // Type 21 accepts only positive doubles, 1 accepts non-empty strings, and every other
             // type accepts non-negative longs, so 0 passes only the long check.
-            21 -> (p0 as Double) > 0.0
-            1 -> !(p0 as String).isEmpty()
-            else -> (p0 as Long) >= 0L
+            21 -> (value as Double) > 0.0
+            1 -> !(value as String).isEmpty()
+            else -> (value as Long) >= 0L
         }
     }
 
     override fun createExtractors(): Array<com.applovin.exoplayer2.e.h_2> {
-        val factory = when (type) {
+        return when (type) {
             8 -> com.applovin.exoplayer2.e.c.b_2.e()
             else -> com.applovin.exoplayer2.e.B_2.b()
         }
-        return factory
     }
 
-    override fun fromBundle(p0: Bundle): com.applovin.exoplayer2.g_2 {
-        val clazz = when (type) {
-            10 -> com.applovin.exoplayer2.h.ad.b(p0)
-            else -> com.applovin.exoplayer2.j.c_2.c_3.d(p0)
+    override fun fromBundle(bundle: Bundle): com.applovin.exoplayer2.g_2 {
+        return when (type) {
+            10 -> com.applovin.exoplayer2.h.ad.b(bundle)
+            else -> com.applovin.exoplayer2.j.c_2.c_3.d(bundle)
         }
-        return clazz
     }
 
     /**
      * Rejects only empty lists.
      */
-    override fun isValid(it: List<*>): Boolean = it.size >= 1
+    override fun isValid(list: List<*>): Boolean = list.size >= 1
 
     override fun onFailure(e: Exception) {
         AppLogger.tag("PremiumHelper").log(e)
     }
 
-    override fun accept(p: Any?) {
-        (p as com.applovin.exoplayer2.d.g_2.a_2).a()
+    override fun accept(target: Any?) {
+        (target as com.applovin.exoplayer2.d.g_2.a_2).a()
     }
 
     override fun a(uri: Uri, map: Map<String, List<String>>): Array<com.applovin.exoplayer2.e.h_2> =
@@ -107,51 +105,51 @@ class ResultMapper(val type: Int) : EventStore.Operation, ValueValidator, MapFun
 
     companion object {
         @JvmStatic
-        fun sumProtoSizes(i: Int, i1: Int, i2: Int, i3: Int): Int = zzbn.zzt(i) + i1 + i2 + i3
+        fun sumProtoSizes(value: Int, first: Int, second: Int, third: Int): Int = zzbn.zzt(value) + first + second + third
 
         @JvmStatic
-        fun parseResult(c: ResultBuilder?, str: String, str2: String, obj: JSONObject?): ParsingResult {
-            // str and str2 are parameter names used in the failure message; obj and c must be
-            // non-null.
-            Intrinsics.checkNotNullParameter(obj, str)
-            Intrinsics.checkNotNullParameter(c, str2)
+        fun parseResult(builder: ResultBuilder?, jsonParamName: String, builderParamName: String, json: JSONObject?): ParsingResult {
+            // jsonParamName and builderParamName are parameter names used in the failure message;
+            // json and builder must be non-null.
+            Intrinsics.checkNotNullParameter(json, jsonParamName)
+            Intrinsics.checkNotNullParameter(builder, builderParamName)
 
-            return c!!.build()
+            return builder!!.build()
         }
 
         @JvmStatic
-        fun concatWithClass(str: String, clazz: Class<*>): String =
-            StringBuilder(str).append(clazz).toString()
+        fun concatWithClass(prefix: String, clazz: Class<*>): String =
+            StringBuilder(prefix).append(clazz).toString()
 
         @JvmStatic
-        fun appendAll(str1: StringBuilder, str2: String, obj: String, str3: String): String {
-            str1.append(str2)
-            str1.append(obj)
-            str1.append(str3)
+        fun appendAll(builder: StringBuilder, first: String, second: String, third: String): String {
+            builder.append(first)
+            builder.append(second)
+            builder.append(third)
 
-            return str1.toString()
+            return builder.toString()
         }
 
         @JvmStatic
-        fun getJsonArray(str: String, jSONObject: JSONObject): JSONArray? = JsonUtils.getJSONArray(jSONObject, str, JSONArray())
+        fun getJsonArray(key: String, json: JSONObject): JSONArray? = JsonUtils.getJSONArray(json, key, JSONArray())
 
         @JvmStatic
-        fun putPair(i: Int, hashMap: HashMap<String, Int>, str: String, i1: Int, str2: String) {
-            // If str equals str2, the second put wins and the key maps to i1.
-            hashMap.put(str, i)
-            hashMap.put(str2, i1)
+        fun putPair(firstValue: Int, map: HashMap<String, Int>, firstKey: String, secondValue: Int, secondKey: String) {
+            // If firstKey equals secondKey, the second put wins and the key maps to secondValue.
+            map.put(firstKey, firstValue)
+            map.put(secondKey, secondValue)
         }
 
         @JvmStatic
-        fun logDebug(zzfy: zzfy, str: String): Unit =
-            zzfy.zzay().zzd().zza(str)
+        fun logDebug(zzfy: zzfy, message: String): Unit =
+            zzfy.zzay().zzd().zza(message)
 
         @JvmStatic
-        fun logTo(str1: StringBuilder, str2: String, adapter: GoogleMediationAdapter): Unit {
+        fun logTo(builder: StringBuilder, text: String, adapter: GoogleMediationAdapter): Unit {
             // Like appendAll, this changes the caller's builder before logging.
-            str1.append(str2)
+            builder.append(text)
 
-            return adapter.log(str1.toString())
+            return adapter.log(builder.toString())
         }
     }
 }

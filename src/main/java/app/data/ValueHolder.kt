@@ -27,8 +27,7 @@ class ValueHolder : Provider<Any?>, ViewRegistry, Callback<Any?> {
         when (type) {
             2 -> value = ConcurrentHashMap<Any, Any>()
             3 -> {
-                val unit = TimeUnit.MINUTES
-                value = IdleConnectionPool(TaskQueueRunner.DEFAULT, unit)
+                value = IdleConnectionPool(TaskQueueRunner.DEFAULT, TimeUnit.MINUTES)
             }
         }
     }
@@ -46,17 +45,16 @@ class ValueHolder : Provider<Any?>, ViewRegistry, Callback<Any?> {
     }
 
     override fun get(): Any? {
-        val v = value
         return when (type) {
             0 -> {
-                val context = (v as Provider<*>).get() as Context
+                val context = (value as Provider<*>).get() as Context
                 val packageName = context.packageName
                 // A null package name is rejected with NullPointerException instead of being
                 // returned.
                 packageName ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             }
-            4 -> (v as Lazy<*>).value
-            else -> v
+            4 -> (value as Lazy<*>).value
+            else -> value
         }
     }
 

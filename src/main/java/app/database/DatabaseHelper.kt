@@ -153,13 +153,13 @@ class DatabaseHelper(context: Context) :
         db.update(TABLE_TEMP_PAGE,contentValues, "$TEMP_PAGE_ID=$id",null )
     }
 
-    fun getPagesByDocument(doci: Int): ArrayList<Page> {
+    fun getPagesByDocument(documentId: Int): ArrayList<Page> {
         val list = ArrayList<Page>()
         val db = this.readableDatabase
-        // page_documents_id is a text column while doci is an integer. The column's text affinity
-        // converts the integer literal to text before comparing, so rows stored through insertPage
-        // with the same digits match.
-        val query = "select * from ${TABLE_PAGE} where ${PAGE_DOCUMENTS_ID} =  $doci"
+        // page_documents_id is a text column while documentId is an integer. The column's text
+        // affinity converts the integer literal to text before comparing, so rows stored through
+        // insertPage with the same digits match.
+        val query = "select * from ${TABLE_PAGE} where ${PAGE_DOCUMENTS_ID} =  $documentId"
         val cursor = db.rawQuery(query, null)
         Log.i("testdataAAAAA", cursor.count.toString() + "")
         if (cursor.count > 0) {
@@ -286,21 +286,21 @@ class DatabaseHelper(context: Context) :
         return list
     }
 
-    fun updateDocumentTitle(id: Int,titlledoc:String?) {
+    fun updateDocumentTitle(id: Int,title:String?) {
         val db = this.writableDatabase
 
         val contentValues = ContentValues()
-        contentValues.put(DOCUMENT_TITLE,titlledoc)
+        contentValues.put(DOCUMENT_TITLE,title)
         // Passing a null title stores SQL NULL. searchDocuments will then never match that row,
         // since NULL LIKE anything is not true.
         db.update(TABLE_DOCUMENT,contentValues, "$DOCUMENT_ID=$id",null )
     }
 
-    fun updatePageFileName(id: Int, titlledoc: String?) {
+    fun updatePageFileName(id: Int, fileName: String?) {
         val db = this.writableDatabase
 
         val contentValues = ContentValues()
-        contentValues.put(PAGE_FILE_NAME,titlledoc)
+        contentValues.put(PAGE_FILE_NAME,fileName)
         // Renames one page row by its primary key and leaves files on disk unchanged.
         db.update(TABLE_PAGE,contentValues, "$PAGE_ID=$id",null )
     }

@@ -117,7 +117,7 @@ class SwitchDispatcher(@JvmField val variant: Int) : EventStore.Operation, Value
                 val extra = cursor.getString(3)
                 // A null extras column stays null rather than being decoded; non-null text is read
                 // as default Base64.
-                builder.extras = if (extra == null) null else Base64.decode(extra, 0)
+                builder.extras = if (extra == null) null else Base64.decode(extra, Base64.DEFAULT)
                 result += builder.build()
             }
         } finally {

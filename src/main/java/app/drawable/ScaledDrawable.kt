@@ -28,30 +28,30 @@ class ScaledDrawable(@JvmField val child: Drawable,
 
     override fun start() {
         if (child is Animatable) {
-            (child as Animatable).start()
+            child.start()
         }
     }
 
     override fun stop() {
         if (child is Animatable) {
-            (child as Animatable).stop()
+            child.stop()
         }
     }
 
     override fun isRunning(): Boolean =
-        child is Animatable && (child as Animatable).isRunning
+        child is Animatable && child.isRunning
 
     /**
      * The save count is restored in finally so the scale never leaks to later drawing, even if the
      * child throws.
      */
     override fun draw(canvas: Canvas) {
-        val count: Int = canvas.save()
+        val saveCount: Int = canvas.save()
         try {
             canvas.scale(this.scaleX, scaleY)
             child.draw(canvas)
         } finally {
-            canvas.restoreToCount(count)
+            canvas.restoreToCount(saveCount)
         }
     }
 

@@ -58,7 +58,7 @@ class ClientAdapter(val source: Any) : k_2, q8.d_2, s3.a_2 {
 
     override fun d(): Boolean {
         val list = source as List<ValueEntry>
-        // This is true only for a single entry whose c() is true.
+        // This is true only for a single entry whose isFixed() is true.
         return list.size == 1 && list.first().isFixed()
     }
 

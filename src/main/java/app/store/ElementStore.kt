@@ -42,10 +42,10 @@ class ElementStore {
     }
 
     fun requireAbsent(key: Tag, message: String) {
-        val currentKey: Listener? = (store as ArrayMap<Tag, Listener?>).getOrDefault(key, null)
+        val existingListener: Listener? = (store as ArrayMap<Tag, Listener?>).getOrDefault(key, null)
 
         // A tag that already has a listener is rejected.
-        if (currentKey != null) {
+        if (existingListener != null) {
             throw NullPointerException()
         }
     }

@@ -3,7 +3,6 @@ package app.support
 import C7.x_2
 import S7.G_2
 import a3.c_2
-import android.content.Context
 import android.content.res.Resources
 import android.graphics.Rect
 import android.util.Log
@@ -40,16 +39,15 @@ class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, OnApplyWindowInsetsListener, 
      * 5 gives a LinkedHashSet (for removeRoute), 6 a LinkedHashMap (for putCardEntry), 9 a Rect,
      * 10 a WeakHashMap, and any other value an ArrayList.
      */
-    constructor(i: Int) {
+    constructor(kind: Int) {
         val delegate: Any
-        when (i) {
+        when (kind) {
             5 -> {
                 delegate = LinkedHashSet<Any?>()
             }
 
             6 -> {
-                val map: Map<*, *> = LinkedHashMap<Any?, Any?>()
-                delegate = map
+                delegate = LinkedHashMap<Any?, Any?>()
             }
 
             9 -> {
@@ -57,14 +55,11 @@ class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, OnApplyWindowInsetsListener, 
             }
 
             10 -> {
-                val weakHashMap: WeakHashMap<*, *> = WeakHashMap<Any?, Any?>()
-                delegate = weakHashMap
+                delegate = WeakHashMap<Any?, Any?>()
             }
 
             else -> {
-                ArrayList<Any?>().also {
-                    delegate = it
-                }
+                delegate = ArrayList<Any?>()
             }
         }
         this.delegate = delegate
@@ -75,9 +70,8 @@ class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, OnApplyWindowInsetsListener, 
     }
 
     fun loadCachedSettings(): JSONObject? {
-        // Level 3 is Log.DEBUG and level 2 is Log.VERBOSE.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null as Throwable?)
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
+            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
         }
         // This stays null when the file is missing, yet the finally block still passes it to the
         // closing helper.
@@ -85,20 +79,20 @@ class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, OnApplyWindowInsetsListener, 
         try {
             val file: File = this.delegate as File
             if (!file.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v(
                         "FirebaseCrashlytics",
                         "Settings file does not exist.",
-                        null as Throwable?
+                        null
                     )
                 }
                 return null
             }
             fileInputStream = FileInputStream(file)
-            val str = u3.e_2.j(fileInputStream)
+            val json = u3.e_2.j(fileInputStream)
             // Malformed JSON or a read error is caught below, so callers get null rather than an
             // exception.
-            return JSONObject(str)
+            return JSONObject(json)
         } catch (e: Exception) {
             Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
             return null
@@ -111,7 +105,7 @@ class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, OnApplyWindowInsetsListener, 
     }
 
     override fun zza(): Any? {
-        val context = (this.delegate as com.google.android.play.core.appupdate.h_2).c.c as Context?
+        val context = (this.delegate as com.google.android.play.core.appupdate.h_2).c.c
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
         return com.google.android.play.core.appupdate.k_2(context)
     }
@@ -169,9 +163,9 @@ class CompatWrapper : x_2, C7.d_2, D1.d_2, I0.x_2, OnApplyWindowInsetsListener, 
             // earlier value.
             var entries = map[cardId]
             if (entries == null) {
-                val linkedHashMap = LinkedHashMap<Any?, Any?>()
-                map[cardId] = linkedHashMap
-                entries = linkedHashMap
+                val newEntries = LinkedHashMap<Any?, Any?>()
+                map[cardId] = newEntries
+                entries = newEntries
             }
             @Suppress("UNCHECKED_CAST")
             (entries as MutableMap<Any?, Any?>)[key] = value

@@ -10,6 +10,7 @@ import android.graphics.Matrix
 import android.net.Uri
 import android.os.Handler
 import android.provider.MediaStore
+import android.view.View
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
@@ -76,9 +77,8 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             2 -> (target as PHSplashActivity).o()
             3 -> {
                 val activity = target as CropImage
-                // Visibility 0 shows the progress view and 8 hides it again once the file is
-                // saved.
-                activity.progressView().visibility = 0
+                // The progress view is shown here and hidden again once the file is saved.
+                activity.progressView().visibility = View.VISIBLE
                 val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, activity.imageUri)
                 activity.bitmap = bitmap
                 val source = activity.getBitmap2()
@@ -101,7 +101,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 // A null file fails here with NullPointerException after imagePath has already
                 // been set.
                 activity.imageUri = Uri.fromFile(file!!)
-                activity.progressView().visibility = 8
+                activity.progressView().visibility = View.GONE
             }
             4 -> androidx.activity.l_2.a(target as androidx.activity.l_2)
             5 -> (target as Toolbar).showOverflowMenu()
@@ -110,11 +110,11 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             8 -> com.vungle.ads.internal.presenter.f_2.f(target as com.vungle.ads.internal.presenter.f_2)
             9 -> Toast.makeText(target as Finish, 2131951996, Toast.LENGTH_SHORT).show()
             else -> {
-                val cls = target as Context
-                val options = i_2()
+                val context = target as Context
+                val executor = i_2()
                 ProfileInstaller.writeProfile(
-                    cls,
-                    options,
+                    context,
+                    executor,
                     object : ProfileInstaller.DiagnosticsCallback {
                         override fun onDiagnosticReceived(code: Int, data: Any?) {}
                         override fun onResultReceived(code: Int, data: Any?) {}

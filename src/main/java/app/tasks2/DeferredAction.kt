@@ -60,11 +60,11 @@ class DeferredAction : Runnable {
     }
 
     override fun run() {
-        serialPoint(kind, target, argument)
+        dispatch(kind, target, argument)
     }
 }
 
-private fun serialPoint(kind: Int, target: Any?, argument: Any?) {
+private fun dispatch(kind: Int, target: Any?, argument: Any?) {
     // Each kind maps to one fixed call. Target and argument must match that call's types, or the
     // cast throws ClassCastException. Nullable casts let null through to the callee.
     if (kind == 0) {
@@ -76,13 +76,13 @@ private fun serialPoint(kind: Int, target: Any?, argument: Any?) {
         val innerFuture = argument as ListenableFuture<ListenableWorker.Result>
         // The check and the completion run under one lock. When the flag is set, the outer future
         // completes directly and innerFuture is never attached.
-        synchronized(worker.d) {
-            if (worker.e) {
-                val future: SettableFuture<ListenableWorker.Result> = worker.f
+        synchronized(worker.lock) {
+            if (worker.areConstraintsUnmet) {
+                val future: SettableFuture<ListenableWorker.Result> = worker.future
                 val tag = WorkLog.tag
                 future.set(ListenableWorker.Result.retry())
             } else {
-                worker.f.setFuture(innerFuture)
+                worker.future.setFuture(innerFuture)
             }
         }
         return
@@ -182,7 +182,7 @@ private fun serialPoint(kind: Int, target: Any?, argument: Any?) {
     }
     // Kinds above 20 or below 0 fall through to this delayed post on the main looper. API 28 and
     // later get an asynchronous handler instead of the plain constructor.
-    val handler = if (Build.VERSION.SDK_INT >= 28)
+    val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         Handler.createAsync(Looper.getMainLooper())
     else
         Handler(Looper.getMainLooper())
@@ -192,20 +192,20 @@ private fun serialPoint(kind: Int, target: Any?, argument: Any?) {
     handler.postDelayed(ActionRunnable(argument as Context, 10), (nextInt + 5000).toLong())
 }
 
-// ConstraintTrackingWorker keeps its lock (d), unmet flag (e) and future (f) package-private.
+// ConstraintTrackingWorker keeps its lock, unmet flag and future package-private.
 private fun ConstraintTrackingWorker.field(name: String): Any? =
     ConstraintTrackingWorker::class.java.getDeclaredField(name).also { it.isAccessible = true }.get(this)
 
-private val ConstraintTrackingWorker.d get() = field("mLock")!!
-private val ConstraintTrackingWorker.e get() = field("mAreConstraintsUnmet") as Boolean
+private val ConstraintTrackingWorker.lock get() = field("mLock")!!
+private val ConstraintTrackingWorker.areConstraintsUnmet get() = field("mAreConstraintsUnmet") as Boolean
 @Suppress("UNCHECKED_CAST")
-private val ConstraintTrackingWorker.f get() = field("mFuture") as SettableFuture<ListenableWorker.Result>
+private val ConstraintTrackingWorker.future get() = field("mFuture") as SettableFuture<ListenableWorker.Result>
 
 // The served activity 1.2.4 has no back-invoker hook: once the activity is created, the
 // framework's back callback (API 33+) is routed to the dispatcher.
 private fun ComponentActivity.addObserverForBackInvoker(dispatcher: OnBackPressedDispatcher) {
     lifecycle.addObserver(LifecycleEventObserver { _, event ->
-        if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+        if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT) { dispatcher.onBackPressed() }
         }
     })

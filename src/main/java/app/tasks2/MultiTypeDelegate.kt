@@ -60,27 +60,27 @@ class MultiTypeDelegate : Source, ResultCallback, Provider<Any>, Encoder {
         }
     }
 
-    constructor(kind: Int, a: Any?, b: Any?) {
+    constructor(kind: Int, primary: Any?, secondary: Any?) {
         this.kind = kind
-        primary = a
-        secondary = b
+        this.primary = primary
+        this.secondary = secondary
     }
 
     /**
      * Two colors get evenly spaced stops at 0 and 1.
      */
-    constructor(i: Int, i2: Int) {
+    constructor(startColor: Int, endColor: Int) {
         kind = 0
-        primary = intArrayOf(i, i2)
+        primary = intArrayOf(startColor, endColor)
         secondary = floatArrayOf(0f, 1f)
     }
 
     /**
      * Three colors get stops at 0, 0.5 and 1.
      */
-    constructor(i: Int, i2: Int, i3: Int) {
+    constructor(startColor: Int, centerColor: Int, endColor: Int) {
         kind = 0
-        primary = intArrayOf(i, i2, i3)
+        primary = intArrayOf(startColor, centerColor, endColor)
         secondary = floatArrayOf(0f, .5f, 1f)
     }
 

@@ -40,39 +40,37 @@ class CallbackAction(
     ) : this(4, dispatcher, resolver)
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun invoke(p1: Any?) {
-        val arg = argument
-        val target = target
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                (target as MainHandlerDispatcher).handler.removeCallbacks((arg as Runnable))
+                (target as MainHandlerDispatcher).handler.removeCallbacks((argument as Runnable))
             }
             1 -> {
-                val stateDescription = p1 as String
-                val view = arg as View
+                val stateDescription = value as String
+                val view = argument as View
                 ViewCompat.setStateDescription(view, stateDescription)
             }
             2 -> {
-                val id = p1 as String
-                val resolveIdImpl = arg as ViewIdResolver
-                val resolve = resolveIdImpl.resolveId(id)
-                (target as View).setNextFocusDownId(resolve)
+                val id = value as String
+                val resolver = argument as ViewIdResolver
+                val resolvedId = resolver.resolveId(id)
+                (target as View).setNextFocusDownId(resolvedId)
             }
             3 -> {
                 // Any Number is narrowed through Long first, so a value of 7.9 becomes a maximum
                 // of 7.0.
-                val valueLong = (p1 as Number).toLong()
-                val value = valueLong.toFloat()
+                val valueLong = (value as Number).toLong()
+                val maxValue = valueLong.toFloat()
                 val view = target as SliderView
                 // The maximum is set before updateSlider so the binder sees the new range.
-                view.setMaxValue(value)
-                (arg as SliderBinder).updateSlider(view)
+                view.setMaxValue(maxValue)
+                (argument as SliderBinder).updateSlider(view)
             }
             4 -> {
-                val event = p1 as TapAction
-                val card = target as TapActionDispatcher
-                val sender = card.beaconSender
-                val resolver = arg as ExpressionResolver
+                val event = value as TapAction
+                val dispatcher = target as TapActionDispatcher
+                val sender = dispatcher.beaconSender
+                val resolver = argument as ExpressionResolver
                 val url = event.url?.evaluate(resolver)
                 if (url != null && sender.managerProvider.get() != null) {
                     val headers = LinkedHashMap<String, String>()
@@ -84,12 +82,12 @@ class CallbackAction(
                 }
             }
             5 -> {
-                val id = (p1 as Number).toLong()
+                val id = (value as Number).toLong()
                 (target as TabsState).selectedTab = id
-                val divTabsAdapter = (arg as TabsLayout).getDivTabsAdapter()
+                val divTabsAdapter = (argument as TabsLayout).getDivTabsAdapter()
                 if (divTabsAdapter != null) {
-                    val selectedTabId = divTabsAdapter.selectedTabId
-                    if (selectedTabId != null) {
+                    val pagerHolder = divTabsAdapter.selectedTabId
+                    if (pagerHolder != null) {
                         // Clamp the long index into the int range.
                         val high = id shr 31
                         // Shifting right by 31 leaves 0 or -1 only when id fits in an Int; for
@@ -99,7 +97,7 @@ class CallbackAction(
                         } else {
                             id.toInt()
                         }
-                        val viewPager = selectedTabId.viewPager as TabsViewPager
+                        val viewPager = pagerHolder.viewPager as TabsViewPager
                         // Skips setCurrentItem when the pager already shows this tab, avoiding a
                         // redundant page change.
                         if (viewPager.currentItem != newItem) {
@@ -111,18 +109,18 @@ class CallbackAction(
             else -> {
                 // A null throwable means the Deferred completed normally, which is the only case
                 // where getCompleted is valid.
-                val result = p1 as Throwable?
-                val continuation = target as CallbackToFutureAdapter.Completer<Any?>
-                if (result != null) {
+                val cause = value as Throwable?
+                val completer = target as CallbackToFutureAdapter.Completer<Any?>
+                if (cause != null) {
                     // Cancellation maps to setCancelled, so the future reports cancelled rather
                     // than failed.
-                    if (result is CancellationException) {
-                        continuation.setCancelled()
+                    if (cause is CancellationException) {
+                        completer.setCancelled()
                     } else {
-                        continuation.setException(result)
+                        completer.setException(cause)
                     }
                 } else {
-                    continuation.set((arg as Deferred<*>).getCompleted())
+                    completer.set((argument as Deferred<*>).getCompleted())
                 }
             }
         }

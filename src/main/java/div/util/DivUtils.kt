@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import androidx.appcompat.widget.WithHint
+import androidx.core.content.PermissionChecker
 import com.google.android.play.core.appupdate.AppUpdateComponent
 import com.google.android.play.core.appupdate.AppUpdateComponentHolder
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -188,8 +189,8 @@ class DivUtils : Callback, Disposable {
                 val manager: AppOpsManager? = AppOpsCompat.getSystemService(context, AppOpsManager::class.java)
                 AppOpsCompat.noteProxyOpNoThrow(manager, appOpPermission, finalPackageName)
             }
-            // -2: permission held, but denied by the app op
-            return if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else -2
+            // Permission held, but denied by the app op
+            return if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else PermissionChecker.PERMISSION_DENIED_APP_OP
         }
 
         fun getNestedValue(args: List<Any?>, default: Any?, protected: Boolean): Any? {
@@ -304,7 +305,7 @@ class DivUtils : Callback, Disposable {
         fun requireFrame(frame: Continuation<*>): Unit = Unit
 
         fun getAppUpdateManager(context: Context): AppUpdateManager {
-            var manager: AppUpdateComponent
+            var component: AppUpdateComponent
             // The class lock makes the component get created once across threads. The application
             // context keeps the shared component from holding an Activity.
             synchronized(AppUpdateComponentHolder::class.java) {
@@ -314,9 +315,9 @@ class DivUtils : Callback, Disposable {
                     )
                     AppUpdateComponentHolder.component = AppUpdateComponent(client)
                 }
-                manager = AppUpdateComponentHolder.component!!
+                component = AppUpdateComponentHolder.component!!
             }
-            return manager.managerProvider.get() as AppUpdateManager
+            return component.managerProvider.get()
         }
 
         /**
@@ -340,20 +341,20 @@ class DivUtils : Callback, Disposable {
             divViewCreator: Provider<DivViewFactory?>
         ) {
             // A null list means no rebind is in progress, so the group is left untouched.
-            val reusableIds = divView.currentRebindReusableList ?: return
+            val reusableViews = divView.currentRebindReusableList ?: return
             // All children are cleared first so reused and new views are added back in item order.
             viewGroup.removeAllViews()
             for (item in children) {
-                var view: View? = reusableIds.pop(item.div)
+                var view: View? = reusableViews.pop(item.div)
                 if (view == null) view = divViewCreator.get()!!.create(item.div, item.resolver)
                 viewGroup.addView(view)
             }
         }
 
-        fun addReusableView(viewGroup: ViewGroup, div2View: DivView, div: Div): Boolean {
-            val reusableIds = div2View.currentRebindReusableList
-            if (reusableIds != null) {
-                val view = reusableIds.pop(div)
+        fun addReusableView(viewGroup: ViewGroup, divView: DivView, div: Div): Boolean {
+            val reusableViews = divView.currentRebindReusableList
+            if (reusableViews != null) {
+                val view = reusableViews.pop(div)
                 if (view != null) {
                     viewGroup.addView(view)
                     return true
@@ -363,8 +364,8 @@ class DivUtils : Callback, Disposable {
             return false
         }
 
-        fun createActionContext(scope: DivView, actionLogId: String): ActionContext =
-            ActionContext(scope.dataTag.id, scope.logId, actionLogId)
+        fun createActionContext(divView: DivView, actionLogId: String): ActionContext =
+            ActionContext(divView.dataTag.id, divView.logId, actionLogId)
 
         fun createDefault(): JobImpl = JobImpl(null)
 

@@ -16,7 +16,7 @@ class DismissClickListener(
     val dialog: BottomSheetDialog,
     val mKind: Int
 ) : View.OnClickListener {
-    override fun onClick(v: View) {
+    override fun onClick(view: View) {
         when (mKind) {
 
             0 -> {

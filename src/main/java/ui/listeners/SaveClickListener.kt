@@ -41,9 +41,9 @@ class SaveClickListener(
                 val item = adapter.items[position]
                 val itemId = item.id
                 // Throws if number is null or is not an integer string.
-                val itemId1 = item.number!!.toInt()
+                val pageCount = item.number!!.toInt()
                 val itemName: String = item.name.toString()
-                adapter.callbacks.showItemMenu(view!!, itemId, itemId1, itemName)
+                adapter.callbacks.showItemMenu(view!!, itemId, pageCount, itemName)
             }
             else -> {
                 val dialog = extra as BottomSheetDialog

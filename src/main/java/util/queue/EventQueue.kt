@@ -71,10 +71,10 @@ abstract class EventQueue : ValueSource {
         return when (kind) {
             0 -> {
                 val sb = StringBuilder()
-                val valuesCopy = value as List<*>
-                if (valuesCopy.isNotEmpty()) {
+                val values = value as List<*>
+                if (values.isNotEmpty()) {
                     sb.append("values=")
-                    sb.append(Arrays.toString(valuesCopy.toTypedArray()))
+                    sb.append(Arrays.toString(values.toTypedArray()))
                 }
                 sb.toString()
             }

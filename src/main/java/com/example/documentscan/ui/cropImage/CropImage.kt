@@ -104,7 +104,6 @@ class CropImage : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
         // Finishes for the cancel item but still returns true for every item, marking all
         // selections handled.
         if (item.itemId == R.id.cancel) finish()

@@ -335,21 +335,21 @@ class DocumentsImages : BaseActivity() {
         val addFolderDialogBtn: TextView = dialog.findViewById(R.id.addFolderDialogBtn)
 
         //Dialog get string year and time
-        val openFilePath = sharedPreferencesManager.getString(AppPaths.FILE_NAME_PREFIX)
-        val directoryPath = sharedPreferencesManager.getString(AppPaths.FILE_NAME_SUFFIX)
+        val fileNamePrefix = sharedPreferencesManager.getString(AppPaths.FILE_NAME_PREFIX)
+        val fileNameSuffix = sharedPreferencesManager.getString(AppPaths.FILE_NAME_SUFFIX)
         // The pattern has three "y" letters, which still prints the full year, e.g.
         // "202405_17-093012".
         val dateFormat = SimpleDateFormat("yyyMM_dd-HHmmss", Locale.US)
         val pdfCreateDate = dateFormat.format(Date())
         // The default name is prefix-date-suffix, each separator added only when its part is set,
         // e.g. "scan-202405_17-093012-a4"; with no prefix it begins with the date.
-        if (!TextUtils.isEmpty(openFilePath)) {
+        if (!TextUtils.isEmpty(fileNamePrefix)) {
             editText.setText(
-                "$openFilePath-$pdfCreateDate${if (!TextUtils.isEmpty(directoryPath)) "-${directoryPath}" else directoryPath}"
+                "$fileNamePrefix-$pdfCreateDate${if (!TextUtils.isEmpty(fileNameSuffix)) "-${fileNameSuffix}" else fileNameSuffix}"
             )
         } else {
             editText.setText(
-                "${if (!TextUtils.isEmpty(openFilePath)) "$openFilePath-" else openFilePath}$pdfCreateDate${if (!TextUtils.isEmpty(directoryPath)) "-${directoryPath}" else directoryPath}"
+                "${if (!TextUtils.isEmpty(fileNamePrefix)) "$fileNamePrefix-" else fileNamePrefix}$pdfCreateDate${if (!TextUtils.isEmpty(fileNameSuffix)) "-${fileNameSuffix}" else fileNameSuffix}"
             )
         }
         backDialogBtn.setOnClickListener(DialogActionClickListener(0, this, dialog))
@@ -423,16 +423,16 @@ class DocumentsImages : BaseActivity() {
      */
     fun insertDocumentSuspend(
         activity: DocumentsImages,
-        array: Ref.ObjectRef<DocumentItem>,
+        folder: Ref.ObjectRef<DocumentItem>,
         editText: EditText,
-        counter: Ref.IntRef
+        documentId: Ref.IntRef
     ) {
-        val documentFolderId: String = array.element.id.toString()
+        val documentFolderId: String = folder.element.id.toString()
         val documentTitle: String = editText.text.toString()
         // The first image becomes the document's cover path; this throws if images is empty.
         val documentPath: String = activity.images.get(0).path.toString()
-        val currentDate = SimpleDateFormat("yyyy-MM-dd     hh:mm a", Locale.US)
-        val documentCreatedAt: String = currentDate.format(Date())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd     hh:mm a", Locale.US)
+        val documentCreatedAt: String = dateFormat.format(Date())
 
         // Save the data to the database
         val db: SQLiteDatabase = activity.dbHelper.writableDatabase
@@ -444,29 +444,29 @@ class DocumentsImages : BaseActivity() {
         db.insert("document", null, values)
 
         // Insert a page row for each image
-        val cnt: Int = activity.images.size
+        val pageCount: Int = activity.images.size
         var i = 0
-        while (i < cnt) {
+        while (i < pageCount) {
             val pagePath: String = activity.images.get(i).path.toString()
             val pageCreatedAt: String = SimpleDateFormat("yyyyMMdd", Locale.US).format(
                 Date()
             )
-            // counter holds the new document's id, which every page row stores as its document id.
-            val pageNumber: String = counter.element.toString()
+            // documentId holds the new document's id, which every page row stores as its document id.
+            val pageDocumentId: String = documentId.element.toString()
             val pageName: String = activity.images.get(i).name.toString()
-            activity.dbHelper.insertPage(pagePath, pageNumber, pageCreatedAt, pageName)
-            Log.d("testdata", pageNumber)
+            activity.dbHelper.insertPage(pagePath, pageDocumentId, pageCreatedAt, pageName)
+            Log.d("testdata", pageDocumentId)
             ++i
         }
 
         // Delete all records from temp_pages table after successful insertion
-        val deleteObj: SQLiteDatabase = activity.dbHelper.writableDatabase
+        val tempPagesDb: SQLiteDatabase = activity.dbHelper.writableDatabase
 
         // Passing a null where-clause deletes all rows of temp_pages, not only the pages just
         // saved.
-        deleteObj.delete("temp_pages", null, null) // Delete all records
+        tempPagesDb.delete("temp_pages", null, null) // Delete all records
 
-        deleteObj.close()
+        tempPagesDb.close()
     }
 
 }

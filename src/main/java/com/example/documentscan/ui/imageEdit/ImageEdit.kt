@@ -112,18 +112,15 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
         repository = DatabaseHelper(this)
 
         if (intent.hasExtra("path")) {
-            var bitmap: Bitmap
-
-            val mf1 = intent.getStringExtra("path")
-            imageFile =  File(mf1)
+            val imagePath = intent.getStringExtra("path")
+            imageFile =  File(imagePath)
             // The listener is attached to a freshly created ImageCropper that nothing else keeps a
             // reference to.
             ImageCropper().listener = this
-            bitmap = BitmapFactory.decodeFile(mf1)
             // bmp is only assigned when the "path" extra is present. Without it, any read of
             // currentBitmap throws UninitializedPropertyAccessException because the property is
             // lateinit.
-            bmp = bitmap
+            bmp = BitmapFactory.decodeFile(imagePath)
             previewImage.setImageBitmap(currentBitmap)
             // The thumbnails use the same indices as the filter click handlers below: 0, 1, 9, 15
             // and 16. Changing one side without the other makes a thumbnail disagree with what its
@@ -261,8 +258,8 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
         }
     }
 
-    override fun onClick(v: View?) {
-        when (v!!.id) {
+    override fun onClick(view: View?) {
+        when (view!!.id) {
 
             R.id.brightness -> {
                 isBrightnessMode = true
@@ -378,10 +375,9 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.check_button) {
 
-            var size: Int
             // The temp page list is read before branching, but it is only used when no "id" extra
             // is present.
-            var tempPageSize = repository!!.tempPages
+            var tempPages = repository!!.tempPages
 
             // The extras choose the target: "old" updates a saved page, "new" updates a temp page,
             // and otherwise a new page is inserted under this id.
@@ -408,11 +404,10 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                 } else {
-                    val id = this.intent.getIntExtra("id", 0)
                     // The third argument is a date-only name, so pages inserted on the same day
                     // share it.
                     repository!!.insertPage(
-                        imageFile!!.absolutePath.toString(),
+                        imageFile!!.absolutePath,
                         id.toString(),
                         "${SimpleDateFormat(
                             "yyyyMMdd",
@@ -432,13 +427,12 @@ class ImageEdit : BaseActivity(), View.OnClickListener, FilterListener, ImageCro
 
             } else {
 
-                size = tempPageSize.size
                 // The new temp page id is one past the current count; for example, 3 temp pages
                 // give id 4.
-                val pageId = (size + 1)
+                val pageId = (tempPages.size + 1)
 
                 repository!!.insertTempPage(
-                    imageFile!!.absolutePath.toString(),
+                    imageFile!!.absolutePath,
                     "${SimpleDateFormat(
                         "yyyyMM_dd-HHmmss",
                         Locale.US

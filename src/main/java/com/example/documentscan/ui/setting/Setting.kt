@@ -38,10 +38,10 @@ class Setting : BaseActivity(), View.OnClickListener
     private val notificationSwitch by lazy { findViewById<Switch>(R.id.notificationSwitch) }
     val nameValueView by lazy { findViewById<TextView>(R.id.nameValue) }
     private val emailValueView by lazy { findViewById<TextView>(R.id.emailValue) }
-    override fun onClick(v: View?) {
+    override fun onClick(view: View?) {
         // Only views registered in onCreate reach this handler, so the non-null assertion holds;
         // thirdRow is registered but has no branch here, so tapping it does nothing.
-        when (v!!.id)
+        when (view!!.id)
         {
             R.id.nameRow ->
                 {

@@ -147,8 +147,8 @@ class TextFormate: BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.text_conversion_screen_toolbar, menu)
         // Recolors each top-level item title white with a span across its full length.
-        val subMenuItemCount = menu!!.size()
-        for (i in 0 until subMenuItemCount) {
+        val itemCount = menu!!.size()
+        for (i in 0 until itemCount) {
             menu.getItem(i)
                 .setTitle(SpannableString(menu.getItem(i).title.toString()).apply {
                     setSpan(ForegroundColorSpan(Color.WHITE), 0, length, 0)
