@@ -6,8 +6,8 @@ import android.view.View
 class ItemActionCallbacks {
 
     interface ItemActionListener {
-        /** The item's menu button: [position] is the document id, [mode] its page count. */
-        fun showItemMenu(view: View, position: Int, mode: Int, name: String)
+        /** The item's menu button of document [documentId] with [pageCount] pages. */
+        fun showItemMenu(view: View, documentId: Int, pageCount: Int, name: String)
 
         fun openDocumentsImages(position: Int, id: String)
     }

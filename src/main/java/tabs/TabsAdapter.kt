@@ -1,4 +1,4 @@
 package tabs
 
-/** Binds the tabs' pages; selectedTabId holds the pager once it is bound. */
-class TabsAdapter(var selectedTabId: TabsPagerHolder?)
+/** Binds the tabs' pages; pagerHolder holds the pager once it is bound. */
+class TabsAdapter(var pagerHolder: TabsPagerHolder?)

@@ -51,7 +51,7 @@ class SupportHelpersTest {
 
         val entries = ElementStore(3)
         val entry = Entry()
-        assertNull(entries.put2(entry, "k"))
+        assertNull(entries.put(entry, "k"))
         assertSame(entry, entries.element()["k"])
         val listeners = ElementStore(0)
         listeners.requireAbsent(Tag("t"), "m")
@@ -95,8 +95,8 @@ class SupportHelpersTest {
         assertEquals("log", LoggerHolder.logProperties[0].name)
         repeat(100) { assertTrue(MaxSizeSupplier() >= 65536) }
         val nullable = N7.k0_2(N7.G0_2.a)
-        assertSame(nullable, nullable.stabilizeFlow())
-        assertTrue(N7.G0_2.a.stabilizeFlow() is N7.k0_2<*>)
-        assertSame(N7.G0_2.a, N7.G0_2.a.wrapFlow().keySerializer)
+        assertSame(nullable, nullable.nullableSerializer())
+        assertTrue(N7.G0_2.a.nullableSerializer() is N7.k0_2<*>)
+        assertSame(N7.G0_2.a, N7.G0_2.a.stringMapSerializer().keySerializer)
     }
 }

@@ -18,8 +18,8 @@ class DocumentItemCallback(
 
     override fun showItemMenu(
         view: View,
-        position: Int,
-        mode: Int,
+        documentId: Int,
+        pageCount: Int,
         name: String
     ) {
         val popup = PopupMenu(activity, view)
@@ -31,7 +31,7 @@ class DocumentItemCallback(
         }
 
         popup.setOnMenuItemClickListener(
-            SearchMenuListener(activity, position, name, mode)
+            SearchMenuListener(activity, documentId, name, pageCount)
         )
         popup.show()
     }

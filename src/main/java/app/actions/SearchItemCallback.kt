@@ -19,8 +19,8 @@ class SearchItemCallback(
 
     override fun showItemMenu(
         view: View,
-        position: Int,
-        mode: Int,
+        documentId: Int,
+        pageCount: Int,
         name: String
     ) {
         val popup = PopupMenu(activity, view)
@@ -33,7 +33,7 @@ class SearchItemCallback(
         }
 
         popup.setOnMenuItemClickListener(
-            DocumentMenuListener(activity, position, name, mode)
+            DocumentMenuListener(activity, documentId, name, pageCount)
         )
         popup.show()
     }

@@ -77,7 +77,7 @@ class CompositeFactory(@JvmField val kind: Int) : ValueChecker, ComponentRegistr
         }
 
         @JvmStatic
-        fun putConcatenated(prefix: String, middle: String?, suffix: String?, logger: y_2, tag: String?) {
+        fun logConcatenated(prefix: String, middle: String?, suffix: String?, logger: y_2, tag: String?) {
             logger.b(tag, StringBuilder(prefix).append(middle).append(suffix).toString())
         }
     }

@@ -191,7 +191,7 @@ class ProxyCallbacks(val type: Int) : PayloadTransformer, ListValidation.Validat
         }
 
         @JvmStatic
-        fun storeConcatenated(text: String, suffix: String, logger: y_2, tag: String) {
+        fun logConcatenated(text: String, suffix: String, logger: y_2, tag: String) {
             logger.b(tag, text + suffix)
         }
 

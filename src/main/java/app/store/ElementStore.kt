@@ -50,7 +50,7 @@ class ElementStore {
         }
     }
 
-    fun put2(element: Entry, key: String): Entry? {
+    fun put(element: Entry, key: String): Entry? {
         return (store as LinkedHashMap<String, Entry>).put(key, element)
     }
 }

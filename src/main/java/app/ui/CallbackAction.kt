@@ -86,7 +86,7 @@ class CallbackAction(
                 (target as TabsState).selectedTab = id
                 val divTabsAdapter = (argument as TabsLayout).getDivTabsAdapter()
                 if (divTabsAdapter != null) {
-                    val pagerHolder = divTabsAdapter.selectedTabId
+                    val pagerHolder = divTabsAdapter.pagerHolder
                     if (pagerHolder != null) {
                         // Clamp the long index into the int range.
                         val high = id shr 31

@@ -67,7 +67,7 @@ class SaveClickListener(
                         // cache even when permission is denied.
                         FileOutputStream(file).use { it.write(text.toByteArray()) }
                         viewModel!!.checkStoragePermission(this).observe(this) { granted ->
-                            if (granted) option(file)
+                            if (granted) saveToDownloads(file)
                         }
                         dialog.dismiss()
                     }

@@ -195,7 +195,7 @@ class TextFormate: BaseActivity() {
     }
 
     /** Copies the saved text file to the Downloads folder and shows where it went. */
-    fun option(file: File) {
+    fun saveToDownloads(file: File) {
         val path = copyToDownloads(this, AppPaths.fileName, file)
         Toast.makeText(this, path ?: getString(R.string.an_error_occurred), Toast.LENGTH_SHORT).show()
     }
